@@ -9,10 +9,17 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -30,6 +37,18 @@ public abstract class AppTestBase {
 	public void startServer() throws Exception {
 		server = StubServer.start(18080);
 		server.store().reset();
+	}
+
+	/** Asks stubs/server directly, as the app does: POST requestParams and token, the reply's JSON. */
+	public static JsonObject ask(String path, String token, String requestParams) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080" + path).openConnection();
+		c.setDoOutput(true);
+		String body = "token=" + URLEncoder.encode(token, "UTF-8") + "&requestParams=" + URLEncoder.encode(requestParams, "UTF-8");
+		c.getOutputStream().write(body.getBytes("UTF-8"));
+		InputStreamReader in = new InputStreamReader(c.getInputStream(), "UTF-8");
+		JsonObject reply = JsonParser.parseReader(in).getAsJsonObject();
+		in.close();
+		return reply;
 	}
 
 	/** Runs the main looper until the condition holds (HTTP answers arrive on other threads). */
