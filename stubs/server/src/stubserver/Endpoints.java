@@ -25,6 +25,13 @@ final class Endpoints {
 	private static final String AREA = "/areaMajordomo/mobile/action/mobileAreaResourceAction/";
 
 	static void register(StubServer s) {
+		// TEMPORARY: each group's endpoints, to be folded in here
+		AccountEndpoints.register(s);
+		StaffCustomerEndpoints.register(s);
+		StaffRecordEndpoints.register(s);
+		StaffWorkEndpoints.register(s);
+		ManagerEndpoints.register(s);
+		DirectorEndpoints.register(s);
 		s.open("/mobile/login.action", Endpoints::login); // url_login
 		s.open("/mobile/version.action", r -> ok("androidVersion", r.store.getAndroidVersion(), // url_version
 				"url", "http://" + r.host + "/download/salesapp.apk"));
