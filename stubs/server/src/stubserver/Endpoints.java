@@ -25,7 +25,7 @@ final class Endpoints {
 	private static final String AREA = "/areaMajordomo/mobile/action/mobileAreaResourceAction/";
 
 	static void register(StubServer s) {
-		// TEMPORARY: each group's endpoints, to be folded in here
+		// the endpoints of each group of jobs
 		AccountEndpoints.register(s);
 		StaffCustomerEndpoints.register(s);
 		StaffRecordEndpoints.register(s);
@@ -50,6 +50,14 @@ final class Endpoints {
 				"areaRank", unitRank(r, "deptId", "areaId"), "result", topStaff(r.store)));
 		s.on(RANK + "getIndex4Majordomo.action", r -> ok("areaRank", unitRank(r, "subId", "areaId"), "result", topStaff(r.store)));
 		s.on(AREA + "getIndex4AreaMajordomo.action", r -> ok("areaRank", unitRank(r, "areaId", null), "result", topStaff(r.store)));
+		// Constants.cardUrlSucessUrl: counts a recognised card; the app sends it without a token
+		s.open("/operate/saler/scanCard.action", Endpoints::scanCard);
+	}
+
+	private static Object scanCard(StubServer.Req r) {
+		int n = (int) d(r.store.data(), "scanCount") + 1;
+		r.store.data().addProperty("scanCount", n);
+		return ok("scanCount", n);
 	}
 
 	private static Object login(StubServer.Req r) {

@@ -35,20 +35,6 @@ public class Store {
 	/** Reads the seed file again; issued tokens stay valid. */
 	public synchronized void reset() throws IOException {
 		data = JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-		// TEMPORARY while several people add seed data: data-*.json beside data.json are merged in
-		// (arrays appended, other keys set). To be folded into data.json.
-		File[] parts = dir().listFiles((d, n) -> n.startsWith("data-") && n.endsWith(".json"));
-		java.util.Arrays.sort(parts);
-		for (File part : parts) {
-			JsonObject more = JsonParser.parseString(new String(Files.readAllBytes(part.toPath()), StandardCharsets.UTF_8)).getAsJsonObject();
-			for (Entry<String, JsonElement> e : more.entrySet()) {
-				if (e.getValue().isJsonArray() && data.has(e.getKey()) && data.get(e.getKey()).isJsonArray()) {
-					data.getAsJsonArray(e.getKey()).addAll(e.getValue().getAsJsonArray());
-				} else {
-					data.add(e.getKey(), e.getValue());
-				}
-			}
-		}
 		resolveDates(data);
 		// depts, users and customers get subId from their dept and areaId from their sub
 		for (String coll : new String[] { "depts", "users", "customers" }) {

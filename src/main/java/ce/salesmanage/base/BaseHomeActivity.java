@@ -283,7 +283,7 @@ public abstract class BaseHomeActivity extends BaseActivity {
 						intent.setClass(BaseHomeActivity.this, LoginActivity.class);
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 						startActivity(intent);
-					} else if (bean.getCode() == 200) {
+					} else {
 						BaseHomeActivity.this.onSuccess(responseInfo.result);
 					}
 				} catch (Exception e) {

@@ -10,9 +10,6 @@ import java.io.IOException;
 
 public class FileUtils {
 
-	/** 拍照图片的保存目录 */
-	private static final String SDPATH = Environment.getExternalStorageDirectory() + "/Photo_LJ/";
-
 	/** 保存的密码编码后再存 */
 	public static String encode(String str) {
 		return Base64.encodeToString(str.getBytes(), Base64.NO_WRAP);
@@ -26,10 +23,10 @@ public class FileUtils {
 		return new String(Base64.decode(str, Base64.NO_WRAP));
 	}
 
-	/** 把图片存成 SDPATH/文件名.png */
+	/** 把图片存成 外部存储/Photo_LJ/文件名.png */
 	public static void saveBitmap(Bitmap bm, String picName) {
 		try {
-			File dir = new File(SDPATH);
+			File dir = new File(Environment.getExternalStorageDirectory(), "Photo_LJ"); // 拍照图片的保存目录
 			if (!dir.exists()) {
 				dir.mkdirs();
 			}

@@ -131,10 +131,8 @@ public class ZjDeptInfoActivity extends BaseHomeActivity implements
 		String url = host + getString(R.string.zj_url_change_dept);
 		JSONObject jsonObject = new JSONObject();
 		try {
-			// These keys differ from the "adjustCustToDept" and "custId" keys that
-			// ZjCustomerDeptInfoActivity posts to the same URL.
-			jsonObject.put("intentCustId", adjustCustToDept);
-			jsonObject.put("castId", custId);
+			jsonObject.put("adjustCustToDept", adjustCustToDept);
+			jsonObject.put("custId", custId);
 		} catch (JSONException e1) {
 			e1.printStackTrace();
 		}

@@ -256,6 +256,7 @@ public class AddCustomerActivity extends BaseHomeActivity implements OnClickList
 				Intent intent = new Intent(this, SimilarCustomerActivity.class);
 				intent.putExtra("idCard", idCard);
 				intent.putExtra("flag", "1");
+				intent.putExtra("from", from);
 				startActivity(intent);
 			} else {
 				Toast.makeText(getApplicationContext(), bean.getMsg(), Toast.LENGTH_SHORT).show();

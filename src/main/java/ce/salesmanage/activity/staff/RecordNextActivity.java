@@ -102,9 +102,10 @@ public class RecordNextActivity extends BaseHomeActivity implements View.OnClick
     	initTopTitle();
     	initContent();
         initGridView();
-        // The selected-picture list is shared and static, so it is cleared here to drop images
-        // left over from an earlier screen.
+        // The selected-picture list and its shown count are shared and static, so both are reset
+        // here to drop images left over from an earlier screen.
         Bimp.tempSelectBitmap.clear();
+        Bimp.max = 0;
     }
 
     private void initContent() {
@@ -493,7 +494,7 @@ public class RecordNextActivity extends BaseHomeActivity implements View.OnClick
 		try {
 			jsonObject.put("custId", custId);
 			jsonObject.put("custName", custName);
-			jsonObject.put("linkManId ", linkManId);
+			jsonObject.put("linkManId", linkManId);
 			jsonObject.put("linkManName", linkManName);
 			jsonObject.put("content", et_content.getText().toString());
 			jsonObject.put("visitType", visitType);
