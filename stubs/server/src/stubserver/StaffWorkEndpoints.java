@@ -13,6 +13,7 @@ import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
+import java.util.Set;
 import java.util.TreeSet;
 import java.util.UUID;
 import java.util.function.Predicate;
@@ -206,8 +207,14 @@ final class StaffWorkEndpoints {
 	 * has one of their schedules (scheduleDate).
 	 */
 	static Object schedules(StubServer.Req r, Predicate<JsonObject> user) {
-		String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
 		TreeSet<String> days = new TreeSet<String>();
+		List<JsonObject> rows = scheduleRows(r, user, days);
+		return ok("total", rows.size(), "scheduleDate", new ArrayList<String>(days), "result", r.page(rows));
+	}
+
+	/** The rows of {@link #schedules}; the days that have one of the users' schedules go to days. */
+	static List<JsonObject> scheduleRows(StubServer.Req r, Predicate<JsonObject> user, Set<String> days) {
+		String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm"));
 		List<JsonObject> rows = new ArrayList<JsonObject>();
 		for (JsonObject sc : r.store.list("schedules")) {
 			JsonObject u = r.store.byId("users", s(sc, "userId"));
@@ -227,7 +234,7 @@ final class StaffWorkEndpoints {
 			rows.add(o);
 		}
 		rows.sort(Comparator.comparing(o -> s(o, "startTime")));
-		return ok("total", rows.size(), "scheduleDate", new ArrayList<String>(days), "result", r.page(rows));
+		return rows;
 	}
 
 	private static String time(JsonObject sc, String key, String clock) {
@@ -303,9 +310,6 @@ final class StaffWorkEndpoints {
 	/** A manager (deptId) or director (subId) closes an intent customer of his unit. */
 	private static Object close(StubServer.Req r, String key) {
 		JsonObject i = r.store.byId("intentCustomers", r.s("intentCustId"));
-		for (JsonObject other : r.store.list("intentCusts")) { // the director's intent customers
-			if (i == null && s(other, "intentCustId").equals(r.s("intentCustId"))) i = other;
-		}
 		JsonObject dept = i == null ? null : r.store.byId("depts", s(i, "deptId"));
 		String unit = i == null ? "" : !s(i, key).isEmpty() ? s(i, key) : dept == null ? "" : s(dept, key);
 		if (!unit.equals(s(r.user, key))) return ok("code", 500, "msg", "不是本部门的意向客户");
