@@ -3,12 +3,21 @@ package ce.salesmanage;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.File;
 import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -30,6 +39,60 @@ import stubserver.StubServer;
 
 /** Starts stubs/server in this JVM and drives the app from its launcher activity. */
 public abstract class AppTestBase {
+
+	/**
+	 * The phone's media provider, which Robolectric lacks: its picture library holds the one picture at
+	 * picture, and its scanner (which Android runs over a file:// camera target) answers the file's uri.
+	 */
+	public static class Media extends ContentProvider {
+		public static String picture;
+
+		/** Puts this provider in place for the test's application. */
+		public static void install() {
+			ProviderInfo info = new ProviderInfo();
+			info.authority = MediaStore.AUTHORITY;
+			Robolectric.buildContentProvider(Media.class).create(info);
+		}
+
+		@Override
+		public Bundle call(String method, String arg, Bundle extras) {
+			Bundle answer = new Bundle();
+			answer.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+			return answer;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(projection);
+			c.addRow(new Object[] { picture });
+			return c;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
 
 	protected StubServer server;
 

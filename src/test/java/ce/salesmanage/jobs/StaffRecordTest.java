@@ -6,12 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.location.Location;
@@ -38,7 +33,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -84,43 +78,6 @@ public class StaffRecordTest extends AppTestBase {
 			if (c.get("linkManName").getAsString().equals(name)) return c;
 		}
 		return null;
-	}
-
-	/** The phone's picture library (MediaStore) holding one picture. */
-	public static class Pictures extends ContentProvider {
-		static String path;
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor c = new MatrixCursor(projection);
-			c.addRow(new Object[] { path });
-			return c;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 
 	@Test
@@ -222,8 +179,8 @@ public class StaffRecordTest extends AppTestBase {
 		FileOutputStream out = new FileOutputStream(picture);
 		Bitmap.createBitmap(60, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
 		out.close();
-		Pictures.path = picture.getAbsolutePath();
-		Robolectric.setupContentProvider(Pictures.class, MediaStore.AUTHORITY);
+		Media.picture = picture.getAbsolutePath();
+		Media.install();
 		next.findViewById(R.id.ll_pic).performClick();
 		Intent toAlbum = LoginTest.next(next);
 		Activity album = LoginTest.open(toAlbum);
