@@ -39,22 +39,15 @@ public final class CardServer {
 	public static final String PATH = "/BCRService/BCR_VCF2";
 	private static final String PASSWORD = "cardpass";
 	private static HttpsServer running;
+	private static SSLContext ssl;
 
 	/** Starts the service, or does nothing when it is already running. */
 	public static synchronized void start() throws Exception {
 		if (running != null) return;
 		final JsonObject card = new Store(new File(System.getProperty("stubserver.data", "stubs/server/data.json")))
 				.data().getAsJsonObject("card");
-		KeyStore ks = KeyStore.getInstance("JKS");
-		try (InputStream in = new FileInputStream("stubs/card/card.jks")) {
-			ks.load(in, PASSWORD.toCharArray());
-		}
-		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-		kmf.init(ks, PASSWORD.toCharArray());
-		SSLContext ssl = SSLContext.getInstance("TLS");
-		ssl.init(kmf.getKeyManagers(), null, null);
 		HttpsServer https = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 0);
-		https.setHttpsConfigurator(new HttpsConfigurator(ssl));
+		https.setHttpsConfigurator(new HttpsConfigurator(ssl()));
 		https.createContext(PATH, ex -> {
 			byte[] image = image(ex);
 			if (image == null || ImageIO.read(new ByteArrayInputStream(image)) == null) {
@@ -65,6 +58,24 @@ public final class CardServer {
 		});
 		https.start();
 		running = https;
+	}
+
+	/**
+	 * TLS with the key and certificate of stubs/card/card.jks, which names bcr2.intsig.net and 127.0.0.1,
+	 * for this service and for the https side of {@link StubServer}.
+	 */
+	static synchronized SSLContext ssl() throws Exception {
+		if (ssl == null) {
+			KeyStore ks = KeyStore.getInstance("JKS");
+			try (InputStream in = new FileInputStream("stubs/card/card.jks")) {
+				ks.load(in, PASSWORD.toCharArray());
+			}
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(ks, PASSWORD.toCharArray());
+			ssl = SSLContext.getInstance("TLS");
+			ssl.init(kmf.getKeyManagers(), null, null);
+		}
+		return ssl;
 	}
 
 	/** The card record as the service's vCard: name, company, title, mobile, email, work address. */

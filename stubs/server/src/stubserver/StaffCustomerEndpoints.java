@@ -107,6 +107,13 @@ final class StaffCustomerEndpoints {
 		});
 		// a company name passes (forward 2) when no customer's name is like it, else the similar ones are shown (forward 1)
 		s.on(M + "company_check.action", r -> ok("forward", similar(r.store, r.s("custName")).isEmpty() ? "2" : "1"));
+		// the card scan's check: one of the caller's customers by that name (isOwn 1 and its custId), another's like it (isOwn 0), or none (forward 2)
+		s.on(M + "company_check1.action", r -> {
+			for (JsonObject c : mine(r)) {
+				if (s(c, "custName").equals(r.s("custName"))) return ok("forward", "1", "isOwn", "1", "custId", s(c, "id"));
+			}
+			return ok("forward", similar(r.store, r.s("custName")).isEmpty() ? "2" : "1", "isOwn", "0");
+		});
 		s.on(M + "personal_check.action", r -> ok("forward", sameCard(r.store, r.s("certificateNo")).isEmpty() ? "2" : "1"));
 		s.on(M + "similar_company.action", r -> ok("result", similarRows(r, similar(r.store, r.s("custName")))));
 		s.on(M + "similar_personal.action", r -> ok("result", similarRows(r, sameCard(r.store, r.s("certificateNo")))));

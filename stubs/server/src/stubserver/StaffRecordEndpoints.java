@@ -6,6 +6,7 @@ import static stubserver.StubServer.ok;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.text.Collator;
 import java.time.LocalDate;
@@ -48,6 +49,18 @@ final class StaffRecordEndpoints {
 			return ok("result", l);
 		});
 		s.on("/mobile/contact_save.action", StaffRecordEndpoints::saveContact); // url_contact_save
+		s.on("/mobile/contact_save1.action", r -> { // url_contact_save1 (card scan): a contact of each customer of custInfo
+			for (JsonElement e : JsonParser.parseString(r.s("custInfo")).getAsJsonArray()) {
+				JsonObject c = contact(r, s(e.getAsJsonObject(), "custId"), s(e.getAsJsonObject(), "custName"), r.s("mobilephone").split(",")[0]);
+				c.addProperty("address", r.s("address"));
+				c.addProperty("zipCode", r.s("zipCode"));
+				add(c, "qqList", r.s("qq"));
+				add(c, "wxList", r.s("wechat"));
+				add(c, "faxList", r.s("fax"));
+				add(c, "websiteList", r.s("website"));
+			}
+			return ok("msg", "保存成功");
+		});
 		s.on("/mobile/contact_usual.action", r -> flag(r, "1")); // url_contact_usual
 		s.on("/mobile/contact_unusual.action", r -> flag(r, "0")); // url_contact_unusual
 		s.on("/mobile/new_contact.action", r -> { // url_new_contact: more numbers and mails, comma separated
@@ -121,12 +134,17 @@ final class StaffRecordEndpoints {
 	}
 
 	private static Object saveContact(StubServer.Req r) {
+		return ok("msg", "保存成功", "linkManId", s(contact(r, r.s("custId"), r.s("custName"), r.s("contacts")), "id"));
+	}
+
+	/** A new contact of the customer from the request's name, sex, position, dept, email, flag and telephone (comma separated). */
+	private static JsonObject contact(StubServer.Req r, String custId, String custName, String mobile) {
 		JsonObject c = new JsonObject();
 		String id = "lm" + (r.store.list("contacts").size() + 1) + "_" + System.nanoTime() % 100000;
 		c.addProperty("id", id);
 		c.addProperty("linkManId", id);
-		c.addProperty("custId", r.s("custId"));
-		c.addProperty("custName", r.s("custName"));
+		c.addProperty("custId", custId);
+		c.addProperty("custName", custName);
 		c.addProperty("linkManName", r.s("linkManName"));
 		c.addProperty("sex", r.s("sex").equals("1") ? "男" : "女");
 		JsonObject pos = null;
@@ -135,7 +153,7 @@ final class StaffRecordEndpoints {
 		}
 		c.addProperty("postion", pos == null ? r.s("position") : s(pos, "value"));
 		c.addProperty("manDepartment", r.s("dept"));
-		c.addProperty("mobilePhone", r.s("contacts"));
+		c.addProperty("mobilePhone", mobile);
 		c.addProperty("email", r.s("email"));
 		c.addProperty("address", "");
 		c.addProperty("zipCode", "");
@@ -145,7 +163,7 @@ final class StaffRecordEndpoints {
 		}
 		add(c, "telList", r.s("telephone"));
 		r.store.data().getAsJsonArray("contacts").add(c);
-		return ok("msg", "保存成功", "linkManId", id);
+		return c;
 	}
 
 	private static Object flag(StubServer.Req r, String flag) {

@@ -100,7 +100,7 @@ public class StaffCustomerTest extends AppTestBase {
 	}
 
 	/** The rows of a list (headers aside) as the texts they show, one string each. */
-	private static List<String> rows(ListView list) {
+	public static List<String> rows(ListView list) {
 		List<String> out = new ArrayList<String>();
 		for (int i = 0; i < adapter(list).getCount(); i++) out.add(String.join(" ", texts(adapter(list).getView(i, null, list))));
 		return out;
@@ -111,7 +111,7 @@ public class StaffCustomerTest extends AppTestBase {
 		return adapter(list).getView(row(list, text), null, list);
 	}
 
-	private static int row(ListView list, String text) {
+	public static int row(ListView list, String text) {
 		List<String> rows = rows(list);
 		for (int i = 0; i < rows.size(); i++) {
 			if (rows.get(i).contains(text)) return i;
