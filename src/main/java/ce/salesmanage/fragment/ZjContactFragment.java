@@ -11,6 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import ce.salesmanage.R;
+import ce.salesmanage.activity.director.ZjAddContactsActivity;
 import ce.salesmanage.activity.director.ZjContactDetailActivity;
 import ce.salesmanage.adapter.ZjContactFragAdapter;
 import ce.salesmanage.base.BaseFragment;
@@ -57,9 +58,7 @@ public class ZjContactFragment extends BaseFragment implements View.OnClickListe
         listview = (ListView) view.findViewById(R.id.lv_product);
         fl_content = (FrameLayout) view.findViewById(R.id.fl_content);
         tv_nodatas = (TextView) view.findViewById(R.id.tv_nodatas);
-        // The add-contact row is hidden here, so its click listener never fires while it stays
-        // hidden.
-        view.findViewById(R.id.ll_add_contact).setVisibility(View.GONE);
+        view.findViewById(R.id.ll_add_contact).setVisibility(View.VISIBLE);
         view.findViewById(R.id.ll_add_contact).setOnClickListener(this);
     }
 
@@ -84,10 +83,10 @@ public class ZjContactFragment extends BaseFragment implements View.OnClickListe
             Leader bean = GsonUtils.getBean(json, Leader.class);
             if (bean.getResult().size() != 0) {
                 tv_total_num.setText("共" + bean.getResult().size() + "条");
+                fl_content.setVisibility(View.VISIBLE);
+                tv_nodatas.setVisibility(View.GONE);
             } else {
                 tv_total_num.setText("共0条");
-                // An empty result hides the content area for good; a later non-empty reload does
-                // not show it again.
                 fl_content.setVisibility(View.GONE);
                 tv_nodatas.setVisibility(View.VISIBLE);
             }
@@ -112,6 +111,13 @@ public class ZjContactFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+        case R.id.ll_add_contact:
+            Intent intent = new Intent(getActivity(), ZjAddContactsActivity.class);
+            intent.putExtra("custName", custName);
+            intent.putExtra("custId", custId);
+            intent.putExtra("tag", "1");
+            startActivityForResult(intent, REQUEST_CONTACT);
+            break;
         default:
             break;
         }

@@ -2,11 +2,16 @@ package ce.salesmanage.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -117,6 +122,25 @@ public class DirectorTest extends AppTestBase {
 		Activity info = row(list, R.id.listview_zj, "上海蓝海咨询有限公司");
 		assertEquals(ZjCustomerInfoActivity.class, info.getClass());
 		shows(info, "变更部门");
+		View contacts = ((FragmentActivity) info).getSupportFragmentManager().getFragments().get(0).getView(); // 联系人 tab
+		assertTrue(texts(contacts).contains("添加联系人"));
+		contacts.findViewById(R.id.ll_add_contact).performClick();
+		Intent asked = LoginTest.next(info);
+		Activity add = LoginTest.open(asked);
+		((TextView) add.findViewById(R.id.userName_zj)).setText("赵磊");
+		((TextView) add.findViewById(R.id.mobilePhone_zj)).setText("13911112222");
+		((TextView) add.findViewById(R.id.email_zj)).setText("zhaolei@lanhai.cn");
+		add.findViewById(R.id.ll_sex_zj).performClick();
+		shadowOf(add).receiveResult(LoginTest.next(add), Activity.RESULT_OK, new Intent().putExtra("name", "男"));
+		assertTrue(texts(add).contains("职位"));
+		add.findViewById(R.id.ll_position_zj).performClick();
+		shadowOf(add).receiveResult(LoginTest.next(add), Activity.RESULT_OK, new Intent().putExtra("name", "总经理").putExtra("id", "1"));
+		add.findViewById(R.id.tv_send_zj).performClick();
+		waitFor(add::isFinishing);
+		JsonObject saved = server.store().list("contacts").get(server.store().list("contacts").size() - 1);
+		assertEquals("赵磊 cz8 总经理", saved.get("linkManName").getAsString() + " " + saved.get("custId").getAsString() + " " + saved.get("postion").getAsString());
+		shadowOf(info).receiveResult(asked, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+		waitFor(() -> texts(contacts).contains("赵磊"));
 		Activity depts = tap(info, R.id.ll_release);
 		pick(depts, R.id.lv_distribution_zj, "销售一部");
 		depts.findViewById(R.id.tv_finish_zj).performClick();

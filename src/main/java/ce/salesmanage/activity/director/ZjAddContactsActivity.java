@@ -98,9 +98,7 @@ public class ZjAddContactsActivity extends BaseHomeActivity implements OnClickLi
 		findViewById(R.id.ll_company_zj).setOnClickListener(this);
 		findViewById(R.id.ll_position_zj).setOnClickListener(this);
 		
-		// The position row is hidden, but the send check below still rejects an empty position, so
-		// the form cannot pass while it stays hidden.
-		ll_position.setVisibility(View.GONE);
+		ll_position.setVisibility(View.VISIBLE);
 	}
 
 	private void initTopTitle() {
