@@ -25,6 +25,7 @@ import ce.salesmanage.activity.LoginTest;
 import ce.salesmanage.activity.director.Account_zj_Activity;
 import ce.salesmanage.activity.director.ProtectLibraryActivity;
 import ce.salesmanage.activity.director.ZjArrearsDetailActivity;
+import ce.salesmanage.activity.director.ZjClientChangeDeptActivity;
 import ce.salesmanage.activity.director.ZjClientDivideActivity;
 import ce.salesmanage.activity.director.ZjCustomerActivity;
 import ce.salesmanage.activity.director.ZjCustomerInfoActivity;
@@ -171,6 +172,17 @@ public class DirectorTest extends AppTestBase {
 		waiting.findViewById(R.id.ll_release_zjallot).performClick();
 		waitFor(() -> customer("cz1").has("sea"));
 		assertEquals("", customer("cz1").get("subId").getAsString());
+		waitFor(() -> list.getVisibility() == View.GONE); // 转出 reloaded: none left
+
+		waiting.findViewById(R.id.adjust_zjallot).performClick(); // 调整: one still in a department moves to another
+		Activity info = row(waiting, R.id.listview_zjallot, "上海银河文化传播有限公司");
+		shows(info, "变更部门");
+		Activity change = tap(info, R.id.ll_release);
+		assertEquals(ZjClientChangeDeptActivity.class, change.getClass());
+		pick(change, R.id.lv_distribution_zj, "销售一部");
+		change.findViewById(R.id.tv_finish_zj).performClick();
+		waitFor(change::isFinishing);
+		assertEquals("d1", customer("cz2").get("deptId").getAsString());
 	}
 
 	@Test
