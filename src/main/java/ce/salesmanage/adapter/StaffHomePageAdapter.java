@@ -29,7 +29,7 @@ public class StaffHomePageAdapter extends BaseAdapter {
                     R.drawable.icon_ghkh, R.drawable.icon_gztj, R.drawable.icon_cylxr, R.drawable.icon_khgsd };
 		} else if (tag == 1) {
 		    icons = new int[] { R.drawable.icon_wdrc, R.drawable.icon_bmkh, R.drawable.icon_yxkh,
-		            R.drawable.icon_ghkh, R.drawable.icon_gztj, R.drawable.icon_khgsd };
+		            R.drawable.icon_ghkh, R.drawable.icon_gztj, R.drawable.icon_emp, R.drawable.icon_khgsd };
 		} else if (tag == 2) {
             icons = new int[] { R.drawable.icon_wdrc, R.drawable.icon_bmkh, R.drawable.icon_yxkh,
                     R.drawable.icon_ghkh, R.drawable.icon_gztj, R.drawable.icon_emp, R.drawable.icon_khgsd };

@@ -105,6 +105,11 @@ public class ManagerTest extends AppTestBase {
 			tap((ListView) home.findViewById(R.id.listview), rows[i]);
 			assertTrue(next(home).getComponent().getClassName().endsWith(targets[i]));
 		}
+		assertTrue(shown(list(home)).contains("[员工客户统计]")); // each row drawn, icon and all
+		tap(list(home), "员工客户统计");
+		Activity counts = open(next(home));
+		waitText(counts, "李娜");
+		assertTrue(shown(list(counts)).contains("[李娜, 收藏1个, 保护2个, 意向0个, 签约2个]"));
 		home.findViewById(R.id.radio_add).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
 		assertEquals(View.VISIBLE, home.findViewById(R.id.add).getVisibility());

@@ -179,6 +179,7 @@ public class MgHomepageActivity extends BaseHomeActivity implements
 		list.add("意向客户");
 		list.add("公海客户");
 		list.add("工作统计");
+		list.add("员工客户统计");
 		list.add("客户归属地查询");
 		adapter = new StaffHomePageAdapter(list, this, windowHeight,1);
 		lv.setAdapter(adapter);
@@ -206,6 +207,9 @@ public class MgHomepageActivity extends BaseHomeActivity implements
 					startActivity(intent);
 				} else if (content.equals("工作统计")) {
 					Intent intent = new Intent(MgHomepageActivity.this,MgJobAccountActivity.class);
+					startActivity(intent);
+				} else if (content.equals("员工客户统计")) {
+					Intent intent = new Intent(MgHomepageActivity.this,MgStaffCountActivity.class);
 					startActivity(intent);
 				}else if (content.equals("客户归属地查询")) {
 					Intent intent_search = new Intent(	MgHomepageActivity.this,HomePageSearchActivity.class);
