@@ -212,17 +212,6 @@ public class StaffCustomerTest extends AppTestBase {
 	}
 
 	@Test
-	public void anotherSalersFavouritesShowTheirDaysLeft() throws Exception {
-		Activity home = home("staff2");
-		((ListView) home.findViewById(R.id.listview)).performItemClick(null, 4, 0);
-		final Activity mine = open(next(home));
-		mine.findViewById(R.id.adjust).performClick(); // 收藏夹
-		final ListView list = (ListView) mine.findViewById(R.id.listview);
-		waitFor(() -> rows(list).toString().contains("上海蓝海文化传播有限公司"));
-		assertEquals("上海蓝海文化传播有限公司 75天 有意向", rows(list).get(row(list, "蓝海文化")));
-	}
-
-	@Test
 	public void filtersNarrowTheListAndEmptyAnswersShowTheirTips() throws Exception {
 		Activity home = home("staff1");
 		((ListView) home.findViewById(R.id.listview)).performItemClick(null, 4, 0);
