@@ -249,9 +249,8 @@ public class ManagerTest extends AppTestBase {
 		assertEquals(11, Store.d(server.store().byId("users", "u2"), "monthGoal"), 0);
 
 		Activity stats = fromHome("工作统计");
-		waitFor(() -> !((TextView) stats.findViewById(R.id.tv_job_price)).getText().toString().isEmpty());
 		JsonObject counts = ask("/mobile/manager/job_account.action", SharedPreferencesHelper.getToken(stats, "token"), "{}").getAsJsonObject("result");
-		assertEquals(counts.get("dayVisitTimes").getAsString(), ((TextView) stats.findViewById(R.id.tv_job_day)).getText().toString());
+		waitFor(() -> counts.get("dayVisitTimes").getAsString().equals(((TextView) stats.findViewById(R.id.tv_job_day)).getText().toString()));
 		assertTrue(counts.get("dayVisitTimes").getAsInt() > 0);
 		Activity follow = tapOpen(stats, R.id.ll_a);
 		ListView fl = (ListView) follow.findViewById(R.id.listview_zjjob);
