@@ -87,13 +87,16 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
             // Set before the empty check, so the count text is filled even when the list area is
             // hidden.
             tv_total_num.setText("共" + bean.getTotal() + "条");
-            // An empty result hides the header and list and shows the no-data text. Nothing here
-            // shows them again, so after a filter returns zero rows, a later non-empty filter
-            // still leaves them hidden.
+            // An empty result hides the header and list and shows the no-data text; any other
+            // result shows them again.
             if (bean.getResult().size() == 0) {
                 ll_top.setVisibility(View.GONE);
                 fl_content.setVisibility(View.GONE);
                 tv_nodatas.setVisibility(View.VISIBLE);
+            } else {
+                ll_top.setVisibility(View.VISIBLE);
+                fl_content.setVisibility(View.VISIBLE);
+                tv_nodatas.setVisibility(View.GONE);
             }
             // Runs even for an empty result, which replaces the previous filter's adapter.
             setData(bean);

@@ -191,6 +191,12 @@ public class StaffCustomerTest extends AppTestBase {
 		products.findViewById(R.id.tv_else).performClick(); // products other than websites
 		waitFor(() -> !texts(products).contains("网站建设"));
 		assertTrue(texts(products).containsAll(Arrays.asList("共1条", "企业邮箱")));
+		server.store().byId("products", "p101").addProperty("custId", "c1"); // no website left: an empty answer, then 全部
+		products.findViewById(R.id.tv_website).performClick();
+		waitFor(() -> products.findViewById(R.id.tv_nodatas).isShown());
+		products.findViewById(R.id.tv_all).performClick();
+		waitFor(() -> ((TextView) products.findViewById(R.id.tv_total_num)).getText().toString().equals("共1条"));
+		assertTrue(texts(products).containsAll(Arrays.asList("共1条", "企业邮箱")) && !texts(products).contains("暂无数据"));
 		View contacts = ((FragmentActivity) info).getSupportFragmentManager().getFragments().get(1).getView();
 		contacts.findViewById(R.id.ll_add_contact).performClick(); // a new contact of this customer
 		ShadowDialog.getLatestDialog().findViewById(R.id.id_addcard).performClick();
