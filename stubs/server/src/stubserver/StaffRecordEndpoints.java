@@ -32,7 +32,13 @@ final class StaffRecordEndpoints {
 
 	static void register(StubServer s) {
 		s.on("/mobile/my_contacts.action", r -> ok("result", myContacts(r, true))); // url_my_contacts
-		s.on("/mobile/new_addcontactdata.action", r -> ok("result", myContacts(r, true))); // url_new_addcontactdata
+		s.on("/mobile/new_addcontactdata.action", r -> { // url_new_addcontactdata: the contact just added to
+			List<JsonObject> l = new ArrayList<JsonObject>();
+			for (JsonObject c : r.store.list("contacts")) {
+				if (s(c, "linkManId").equals(r.s("linkManId"))) l.add(c);
+			}
+			return ok("result", l);
+		});
 		s.on("/mobile/my_contacts_search.action", r -> { // url_my_contacts_search
 			List<JsonObject> l = new ArrayList<JsonObject>();
 			for (JsonObject c : myContacts(r, false)) {

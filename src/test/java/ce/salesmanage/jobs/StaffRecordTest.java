@@ -80,6 +80,21 @@ public class StaffRecordTest extends AppTestBase {
 		return null;
 	}
 
+	/** Adds a mobile and a mail on the detail's editor, hands the result back; the detail shows them with the name. */
+	static void edit(Activity detail, String name, String mobile, String mail) throws Exception {
+		detail.findViewById(R.id.iv_addnew).performClick();
+		Intent sent = LoginTest.next(detail);
+		final Activity editor = LoginTest.open(sent);
+		assertEquals(EditorContactActivity.class, editor.getClass());
+		((TextView) editor.findViewById(R.id.id_autoview_mob).findViewById(R.id.id_et)).setText(mobile);
+		((TextView) editor.findViewById(R.id.id_autoview_mail).findViewById(R.id.id_et)).setText(mail);
+		editor.findViewById(R.id.tv_finish).performClick();
+		waitFor(() -> editor.isFinishing());
+		assertEquals(531, shadowOf(editor).getResultCode());
+		shadowOf(detail).receiveResult(sent, 531, shadowOf(editor).getResultIntent());
+		waitFor(() -> texts(detail).containsAll(Arrays.asList(name, mobile, mail)));
+	}
+
 	@Test
 	public void contactsListDetailUnsetUsualAddAndSearch() throws Exception {
 		final Activity list = openFromHomeList("常用客户联系人");
@@ -92,6 +107,7 @@ public class StaffRecordTest extends AppTestBase {
 		final Activity detail = LoginTest.open(LoginTest.next(list));
 		assertEquals(ContactDetailActivity.class, detail.getClass());
 		assertTrue(texts(detail).containsAll(Arrays.asList("王芳", "总经理", "13900000001", "上海明远科技有限公司", "取消设为常用联系人")));
+		edit(detail, "王芳", "13977778888", "wf@mingyuan.cn"); // the list's second row (position 1)
 		detail.findViewById(R.id.ll_todo).performClick();
 		Intent back = LoginTest.next(detail);
 		assertEquals(MyContactsActivity.class.getName(), back.getComponent().getClassName());
@@ -130,14 +146,7 @@ public class StaffRecordTest extends AppTestBase {
 		Activity found = LoginTest.open(LoginTest.next(search));
 		assertTrue(texts(found).contains("财务主管"));
 
-		found.findViewById(R.id.iv_addnew).performClick();
-		final Activity editor = LoginTest.open(LoginTest.next(found));
-		assertEquals(EditorContactActivity.class, editor.getClass());
-		((TextView) editor.findViewById(R.id.id_autoview_mob).findViewById(R.id.id_et)).setText("13955556666");
-		((TextView) editor.findViewById(R.id.id_autoview_mail).findViewById(R.id.id_et)).setText("cj@hengtong.cn");
-		editor.findViewById(R.id.tv_finish).performClick();
-		waitFor(() -> editor.isFinishing());
-		assertEquals(531, shadowOf(editor).getResultCode());
+		edit(found, "陈静", "13955556666", "cj@hengtong.cn");
 		assertTrue(contact("陈静").get("telList").toString().contains("13955556666"));
 		assertTrue(contact("陈静").get("mailList").toString().contains("cj@hengtong.cn"));
 	}

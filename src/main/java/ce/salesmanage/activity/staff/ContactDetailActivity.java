@@ -310,8 +310,13 @@ public class ContactDetailActivity extends BaseHomeActivity implements
 			Leader result = (Leader) data
 					.getSerializableExtra("result");
 
-			bean = (LeaderRec) result.getResult().get(position);
+			for (LeaderRec rec : result.getResult()) {
+				if (rec.getLinkManId().equals(bean.getLinkManId())) {
+					bean = rec;
+				}
+			}
 			initViews();
+			initListView();
 		}
 	}
 }
