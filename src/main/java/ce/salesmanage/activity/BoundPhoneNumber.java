@@ -11,6 +11,8 @@ import android.widget.Toast;
 
 import ce.salesmanage.R;
 import ce.salesmanage.base.BaseHomeActivity;
+import ce.salesmanage.bean.HttpJsonResult;
+import ce.salesmanage.utils.GsonUtils;
 
 import com.lidroid.xutils.exception.HttpException;
 
@@ -100,8 +102,8 @@ public class BoundPhoneNumber extends BaseHomeActivity implements View.OnClickLi
 
     @Override
     protected void onSuccess(String json) {
-        // Any tag other than 0 is treated as a finished binding, so the phone number goes back to
-        // the caller without the response being read.
+        // Any tag other than 0 is the binding's reply: a 200 sends the phone number back to the
+        // caller, any other code shows the server's message and stays.
         if (tag == 0) {
 
             JSONObject obj;
@@ -117,6 +119,11 @@ public class BoundPhoneNumber extends BaseHomeActivity implements View.OnClickLi
             }
         } else {
 
+            HttpJsonResult reply = GsonUtils.getBean(json, HttpJsonResult.class);
+            if (reply.getCode() != 200) {
+                Toast.makeText(getApplicationContext(), reply.getMsg(), Toast.LENGTH_SHORT).show();
+                return;
+            }
             Intent intent=new Intent();
             // The caller gets className and the phone number under resultCode; the back button
             // sends the same extras with an empty tel.

@@ -90,6 +90,10 @@ public class AccountTest extends AppTestBase {
 		type(bind, R.id.ed_phonenumber, "13912345678");
 		bind.findViewById(R.id.btn_yanzhengma).performClick();
 		waitFor(() -> server.store().byId("smsCodes", "u1") != null && "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+		type(bind, R.id.ed_yanzhengma, "wrong");
+		bind.findViewById(R.id.submit_phone).performClick();
+		waitFor(() -> bind.isFinishing() || "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(bind.isFinishing());
 		type(bind, R.id.ed_yanzhengma, Store.s(server.store().byId("smsCodes", "u1"), "code"));
 		bind.findViewById(R.id.submit_phone).performClick();
 		waitFor(bind::isFinishing);
