@@ -4,6 +4,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -78,6 +80,26 @@ public class ResultForReleaseAdapter extends BaseAdapter {
 			holder.name = (TextView) convertView.findViewById(R.id.tv_name);
 			holder.iv_check = (ImageView) convertView.findViewById(R.id.iv_check);
 			holder.et_else = (EditText) convertView.findViewById(R.id.et_else);
+			// Sends what 1 with the text as "reason" on each change, so the text typed is the one sent.
+			holder.et_else.addTextChangedListener(new TextWatcher() {
+				@Override
+				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+				}
+
+				@Override
+				public void onTextChanged(CharSequence s, int start, int before, int count) {
+				}
+
+				@Override
+				public void afterTextChanged(Editable s) {
+					Message msg = Message.obtain();
+					msg.what = 1;
+					Bundle b = new Bundle();
+					b.putString("reason", s.toString());
+					msg.setData(b);
+					mHandler.sendMessage(msg);
+				}
+			});
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();
@@ -105,8 +127,8 @@ public class ResultForReleaseAdapter extends BaseAdapter {
 			holder.et_else.setVisibility(View.GONE);
 		}
 		final ViewHolder holderRef = holder;
-		// Sends what 1 with the current text as "reason" when the box gains focus, so the text
-		// sent is whatever was typed before focus returned.
+		// Sends what 1 with the current text as "reason" when the box gains focus, as its row is
+		// chosen; the watcher above sends it again as it is typed.
 		holder.et_else.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {

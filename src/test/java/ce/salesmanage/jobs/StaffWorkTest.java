@@ -10,6 +10,7 @@ import android.app.AlarmManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -173,12 +174,14 @@ public class StaffWorkTest extends AppTestBase {
 		Activity create = tap(home, R.id.imageView2); // 加日历
 		((TextView) create.findViewById(R.id.tvTitle)).setText("部门会议");
 		choose(create, R.id.rl_type, 2);
+		choose(create, R.id.rl_early, 3); // 提前三十分钟
 		pickTime(create, R.id.rl_start, 1);
 		pickTime(create, R.id.rl_end, 0);
 		int before = server.store().list("schedules").size();
 		create.findViewById(R.id.tv_finish).performClick();
 		assertEquals("结束时间不能早于开始时间！", ShadowToast.getTextOfLatestToast());
 		assertEquals(before, server.store().list("schedules").size());
+		assertNull(shadowOf((AlarmManager) create.getSystemService(Context.ALARM_SERVICE)).peekNextScheduledAlarm()); // no reminder either
 	}
 
 	@Test
@@ -203,6 +206,9 @@ public class StaffWorkTest extends AppTestBase {
 		search.findViewById(R.id.btn_choose2).performClick(); // 保护
 		assertEquals(MyCustomerActivity.class.getName(), LoginTest.next(search).getComponent().getClassName());
 		assertEquals("u1", s(byId("customers", "cw12"), "salerId"));
+		((TextView) search.findViewById(R.id.et_search)).setText("外滩文旅"); // the next search on this screen shows its answer
+		search.findViewById(R.id.tv_search).performClick();
+		waitText(search, "上海外滩文旅发展有限公司");
 	}
 
 	@Test
@@ -244,6 +250,17 @@ public class StaffWorkTest extends AppTestBase {
 		Activity again = LoginTest.open(back);
 		waitText(again, "YX20260102");
 		assertTrue(!texts(again).contains("YX20260101"));
+
+		Activity other = tap(tapRow(again, R.id.lv_release, 1), R.id.ll_release); // the next one, for a reason typed under 其他
+		waitText(other, "其他");
+		ListView lv = (ListView) other.findViewById(R.id.lv_release_result);
+		lv.performItemClick(null, 3, 0);
+		waitFor(() -> lv.getChildAt(3).findViewById(R.id.et_else).isShown());
+		((TextView) lv.getChildAt(3).findViewById(R.id.et_else)).setText("客户已自建网站");
+		shadowOf(Looper.getMainLooper()).idle(); // typing takes its time before the tap
+		other.findViewById(R.id.submit).performClick();
+		LoginTest.next(other);
+		assertEquals("客户已自建网站", s(byId("intentCustomers", "iw2"), "releaseReason"));
 	}
 
 	@Test

@@ -190,10 +190,6 @@ public class MgCreateScheduleActivity extends BaseHomeActivity implements
 				}
 
 			}
-
-			// This runs after the checks whatever their result, so a reminder can be scheduled
-			// even when nothing was posted.
-			sendToast(startTime);
 			break;
 		case R.id.rl_type:
 			Intent intentType = new Intent(this, ChooseTypeActivity.class);
@@ -353,6 +349,7 @@ public class MgCreateScheduleActivity extends BaseHomeActivity implements
 		}
 		System.out.println("mtype======" + mTypeId + "custId=====" + custId);
 		post(url, jsonObject, true);
+		sendToast(tv_start.getText().toString());
 	}
 
 	@Override

@@ -394,8 +394,7 @@ public class HomePageSearchActivity extends BaseHomeActivity implements OnClickL
 
 	@Override
 	protected void onSuccess(String json) {
-		// Tag 0 is the search reply; it is never reset, so after a protect or grab a new search
-		// reply is handled as that action.
+		// Tag 0 is the search reply; requestNet sets it again for each search.
 		if (tag == 0) {
 			Logger.i("locateData=====", json);
 			try {
@@ -444,6 +443,7 @@ public class HomePageSearchActivity extends BaseHomeActivity implements OnClickL
 	}
 	
 	private void requestNet() {
+		tag = 0;
 		String url = host + getString(R.string.url_location);//定位url
 		JSONObject jsonObject = new JSONObject();
 		try {
