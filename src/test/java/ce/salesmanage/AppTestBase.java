@@ -30,6 +30,7 @@ import java.util.function.BooleanSupplier;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -102,6 +103,15 @@ public abstract class AppTestBase {
 		server.store().reset();
 	}
 
+	/** Lets the replies still on their way land while this test's app is there, not in the next test's. */
+	@After
+	public void settle() throws Exception {
+		for (int i = 0; i < 30; i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
 	/** Asks stubs/server directly, as the app does: POST requestParams and token, the reply's JSON. */
 	public static JsonObject ask(String path, String token, String requestParams) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080" + path).openConnection();
@@ -114,10 +124,13 @@ public abstract class AppTestBase {
 		return reply;
 	}
 
-	/** Runs the main looper until the condition holds (HTTP answers arrive on other threads). */
+	/**
+	 * Runs the main looper until the condition holds (HTTP answers arrive on other threads); a condition
+	 * that throws, on views or lists not filled yet, does not hold.
+	 */
 	public static void waitFor(BooleanSupplier condition) {
 		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
+		while (!holds(condition, System.currentTimeMillis() > end)) {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
 			}
@@ -129,6 +142,15 @@ public abstract class AppTestBase {
 			}
 		}
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean holds(BooleanSupplier condition, boolean last) {
+		try {
+			return condition.getAsBoolean();
+		} catch (RuntimeException e) {
+			if (last) throw e;
+			return false;
+		}
 	}
 
 	/** Opens LoginActivity as the launcher does and lets its welcome view pass. */
