@@ -92,12 +92,7 @@ public class ResultForReleaseAdapter extends BaseAdapter {
 
 				@Override
 				public void afterTextChanged(Editable s) {
-					Message msg = Message.obtain();
-					msg.what = 1;
-					Bundle b = new Bundle();
-					b.putString("reason", s.toString());
-					msg.setData(b);
-					mHandler.sendMessage(msg);
+					sendReason(s.toString());
 				}
 			});
 			convertView.setTag(holder);
@@ -133,18 +128,21 @@ public class ResultForReleaseAdapter extends BaseAdapter {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					String reason = holderRef.et_else.getText().toString();
-					Message msg = Message.obtain();
-					msg.what = 1;
-					Bundle b = new Bundle();
-					b.putString("reason",reason);
-					msg.setData(b);
-					mHandler.sendMessage(msg);
+					sendReason(holderRef.et_else.getText().toString());
 				}
 
 			}
 		});
 		return convertView;
+	}
+
+	private void sendReason(String reason) {
+		Message msg = Message.obtain();
+		msg.what = 1;
+		Bundle b = new Bundle();
+		b.putString("reason", reason);
+		msg.setData(b);
+		mHandler.sendMessage(msg);
 	}
 	
 	public static class ViewHolder {
