@@ -78,11 +78,11 @@ public final class CardServer {
 		return ssl;
 	}
 
-	/** The card record as the service's vCard: name, company, title, mobile, email, work address. */
+	/** The card record as the service's vCard: name, company, title, mobile, landline, email, work address. */
 	static String vcard(JsonObject c) {
 		return "BEGIN:VCARD\r\nVERSION:3.0\r\nN:" + esc(c, "name") + ";;;;\r\nFN:" + esc(c, "name")
 				+ "\r\nORG:" + esc(c, "company") + "\r\nTITLE:" + esc(c, "title")
-				+ "\r\nTEL;TYPE=CELL,VOICE:" + esc(c, "mobile") + "\r\nEMAIL;TYPE=INTERNET:" + esc(c, "email")
+				+ "\r\nTEL;TYPE=CELL,VOICE:" + esc(c, "mobile") + "\r\nTEL;TYPE=WORK,VOICE:" + esc(c, "tel") + "\r\nEMAIL;TYPE=INTERNET:" + esc(c, "email")
 				+ "\r\nADR;TYPE=WORK:;;" + esc(c, "address") + ";;;;\r\nEND:VCARD\r\n";
 	}
 

@@ -93,7 +93,8 @@ final class Endpoints {
 
 	/**
 	 * Manager (deptId), director (subId) and area director (areaId) home: the unit's goal, amounts
-	 * in yuan and customer counts; unassigned customers are the unit's ones not yet handed below it.
+	 * in yuan and customer counts; unassigned customers are the unit's ones not yet handed below it
+	 * (a director's: those his 待分配 screen lists).
 	 */
 	private static Object leaderHome(StubServer.Req r, String key) {
 		String id = s(r.user, key);
@@ -107,7 +108,7 @@ final class Endpoints {
 				"monthAcctAmount", yuan(month(r.store, key, id)),
 				"dueProductCustCount", count(r.store, key, id, c -> hasProduct(r.store, c, Endpoints::due)),
 				"arearCustCount", count(r.store, key, id, c -> hasProduct(r.store, c, p -> d(p, "debt") > 0)),
-				"noAssignCustCount", count(r.store, key, id, c -> s(c, below).isEmpty()),
+				"noAssignCustCount", count(r.store, key, id, key.equals("subId") ? DirectorEndpoints::toAssign : c -> s(c, below).isEmpty()),
 				"inProductionCustCount", count(r.store, key, id, c -> hasProduct(r.store, c, Endpoints::inProduction)));
 	}
 

@@ -57,7 +57,9 @@ final class StaffRecordEndpoints {
 		s.on("/mobile/contact_save.action", StaffRecordEndpoints::saveContact); // url_contact_save
 		s.on("/mobile/contact_save1.action", r -> { // url_contact_save1 (card scan): a contact of each customer of custInfo
 			for (JsonElement e : JsonParser.parseString(r.s("custInfo")).getAsJsonArray()) {
-				JsonObject c = contact(r, s(e.getAsJsonObject(), "custId"), s(e.getAsJsonObject(), "custName"), r.s("mobilephone").split(",")[0]);
+				String[] mobiles = r.s("mobilephone").split(",", 2); // the first is the mobile, more go with the landlines
+				JsonObject c = contact(r, s(e.getAsJsonObject(), "custId"), s(e.getAsJsonObject(), "custName"), mobiles[0]);
+				if (mobiles.length > 1) add(c, "telList", mobiles[1]);
 				c.addProperty("address", r.s("address"));
 				c.addProperty("zipCode", r.s("zipCode"));
 				add(c, "qqList", r.s("qq"));

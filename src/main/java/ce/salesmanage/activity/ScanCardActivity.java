@@ -501,8 +501,7 @@ public class ScanCardActivity extends Activity implements View.OnClickListener {
             custIdParamValue = data.getStringExtra(custIdParam);
             String nameValue = data.getStringExtra(custNameParam);
             if (custIdParamValue != null && nameValue != null) {
-                // 这里需要考虑这两个数据错位
-                mGongsiAdapter.setCheckState(custNameValue, custIdParamValue = nameValue, mPosition);
+                mGongsiAdapter.setCheckState(custNameValue = nameValue, custIdParamValue, mPosition);
 
             } else if (custIdParamValue != null) {
                 mGongsiAdapter.setCheckState(custNameValue, custIdParamValue, mPosition);
@@ -659,8 +658,7 @@ public class ScanCardActivity extends Activity implements View.OnClickListener {
             final String finalGongSiParams = finalGongSiParams(gongSiParam);
             paramsJson.put("custInfo", finalGongSiParams);
             paramsJson.put("mobilephone", telString);
-            // Both phone keys are filled from the mobile field.
-            paramsJson.put("telephone", telString);
+            paramsJson.put("telephone", zuoJiString);
             paramsJson.put("email", mailString);
             paramsJson.put("qq", qqString);
             paramsJson.put("dept", bumenString);

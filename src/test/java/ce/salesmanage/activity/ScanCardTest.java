@@ -13,6 +13,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -71,8 +72,8 @@ public class ScanCardTest extends AppTestBase {
 		for (JsonObject c : server.store().list("contacts")) {
 			if (c.get("linkManName").getAsString().equals("王建国")) saved = c;
 		}
-		assertEquals(custId + " 13912345678 采购经理 男", Store.s(saved, "custId") + " " + Store.s(saved, "mobilePhone") + " "
-				+ Store.s(saved, "postion") + " " + Store.s(saved, "sex"));
+		assertEquals(custId + " 13912345678 [\"021-58881234\"] 采购经理 男", Store.s(saved, "custId") + " " + Store.s(saved, "mobilePhone") + " "
+				+ saved.get("telList") + " " + Store.s(saved, "postion") + " " + Store.s(saved, "sex")); // the card's landline too
 	}
 
 	@Test
@@ -88,6 +89,26 @@ public class ScanCardTest extends AppTestBase {
 		scan.findViewById(R.id.id_gongsi).findViewById(R.id.id_check_state_normarl).performClick(); // one of staff1's customers
 		waitFor(() -> scan.findViewById(R.id.id_gongsi).findViewById(R.id.id_check_state_ok).getVisibility() == View.VISIBLE);
 		save(scan, "c1");
+	}
+
+	@Test
+	public void companyProtectedAmongSimilarCustomersTakesTheContact() throws Exception {
+		Activity home = LoginTest.home("staff2");
+		home.findViewById(R.id.id_scancard_import_mainpage).performClick();
+		final Activity scan = LoginTest.open(LoginTest.next(home));
+		photograph(scan);
+		View company = scan.findViewById(R.id.id_gongsi);
+		((TextView) company.findViewById(R.id.id_addcontracts_item_value)).setText("上海安达保洁服务有限公司"); // in the public pool
+		company.findViewById(R.id.id_check_state_normarl).performClick();
+		Intent asked = LoginTest.next(scan);
+		final Activity similar = LoginTest.open(asked);
+		final ListView list = (ListView) similar.findViewById(R.id.lv_similar);
+		waitFor(() -> texts(list).contains("上海安达保洁服务有限公司"));
+		list.performItemClick(null, 0, 0);
+		list.getAdapter().getView(0, null, list).findViewById(R.id.ll_two).performClick(); // 保护
+		waitFor(similar::isFinishing);
+		shadowOf(scan).receiveResult(asked, shadowOf(similar).getResultCode(), shadowOf(similar).getResultIntent());
+		save(scan, "cm7");
 	}
 
 	@Test

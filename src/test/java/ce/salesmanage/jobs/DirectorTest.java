@@ -152,6 +152,7 @@ public class DirectorTest extends AppTestBase {
 	@Test
 	public void waitingCustomerIsHandedToADepartment() throws Exception {
 		Activity home = LoginTest.home("director1");
+		waitFor(() -> ((TextView) home.findViewById(R.id.soonReleaseNo)).getText().toString().equals("3")); // c7, cz1, cz2 below
 		Activity waiting = tap(home, R.id.rl_soonReleaseNo);
 		shows(waiting, "上海华亿建材有限公司");
 		ListView list = (ListView) waiting.findViewById(R.id.listview_zjallot);

@@ -192,8 +192,12 @@ public class StaffCustomerTest extends AppTestBase {
 		waitFor(() -> !texts(products).contains("网站建设"));
 		assertTrue(texts(products).containsAll(Arrays.asList("共1条", "企业邮箱")));
 		server.store().byId("products", "p101").addProperty("custId", "c1"); // no website left: an empty answer, then 全部
+		products.findViewById(R.id.ll_choose).performClick();
 		products.findViewById(R.id.tv_website).performClick();
 		waitFor(() -> products.findViewById(R.id.tv_nodatas).isShown());
+		assertTrue(products.findViewById(R.id.ll_choose).isShown()); // 筛选 still there to pick 全部
+		products.findViewById(R.id.ll_choose).performClick();
+		assertTrue(products.findViewById(R.id.tv_all).isShown());
 		products.findViewById(R.id.tv_all).performClick();
 		waitFor(() -> ((TextView) products.findViewById(R.id.tv_total_num)).getText().toString().equals("共1条"));
 		assertTrue(texts(products).containsAll(Arrays.asList("共1条", "企业邮箱")) && !texts(products).contains("暂无数据"));

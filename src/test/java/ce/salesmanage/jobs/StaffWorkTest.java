@@ -199,10 +199,14 @@ public class StaffWorkTest extends AppTestBase {
 
 		Activity search = tapRow(home, R.id.listview, 9); // 客户归属地查询
 		assertEquals(HomePageSearchActivity.class, search.getClass());
+		((TextView) search.findViewById(R.id.et_search)).setText("瑞丰机械"); // one of my favourites: 保护, 查看
+		search.findViewById(R.id.tv_search).performClick();
+		waitText(search, "上海瑞丰机械制造有限公司");
 		((TextView) search.findViewById(R.id.et_search)).setText("徐家汇商贸");
 		search.findViewById(R.id.tv_search).performClick();
 		waitText(search, "上海徐家汇商贸有限公司");
 		assertTrue(texts(search).contains("公海客户"));
+		assertEquals("收藏 保护", ((TextView) search.findViewById(R.id.btn_choose1)).getText() + " " + ((TextView) search.findViewById(R.id.btn_choose2)).getText());
 		search.findViewById(R.id.btn_choose2).performClick(); // 保护
 		assertEquals(MyCustomerActivity.class.getName(), LoginTest.next(search).getComponent().getClassName());
 		assertEquals("u1", s(byId("customers", "cw12"), "salerId"));

@@ -177,6 +177,8 @@ public class HomePageSearchActivity extends BaseHomeActivity implements OnClickL
 		}else if(data.getOperate().equals("2,3")){
 			btn_one_choose.setVisibility(View.GONE);
 			btn_two_choose.setVisibility(View.VISIBLE);
+			btn_choose1.setText(getString(R.string.locate_collect));
+			btn_choose2.setText(getString(R.string.locate_protect));
 			btn_choose1.setOnClickListener(new OnClickListener() {
 				
 				@Override
