@@ -64,6 +64,15 @@ public class ScanCardTest extends AppTestBase {
 		shadowOf(scan).receiveResult(LoginTest.next(scan), Activity.RESULT_OK, new Intent().putExtra("name", "男"));
 	}
 
+	/** Logs in, opens the home screen's card scan and photographs the card. */
+	static Activity scanFromHome(String user) throws Exception {
+		Activity home = LoginTest.home(user);
+		home.findViewById(R.id.id_scancard_import_mainpage).performClick();
+		Activity scan = LoginTest.open(LoginTest.next(home));
+		photograph(scan);
+		return scan;
+	}
+
 	/** Saves the form and finds the card's contact, of the given customer, in the store. */
 	void save(final Activity scan, String custId) {
 		scan.findViewById(R.id.tv_finish).performClick();
@@ -78,10 +87,7 @@ public class ScanCardTest extends AppTestBase {
 
 	@Test
 	public void scannedCardFromHomeIsCountedCheckedAndSaved() throws Exception {
-		Activity home = LoginTest.home("staff1");
-		home.findViewById(R.id.id_scancard_import_mainpage).performClick();
-		final Activity scan = LoginTest.open(LoginTest.next(home));
-		photograph(scan);
+		final Activity scan = scanFromHome("staff1");
 		assertTrue(texts(scan).contains("上海明远科技有限公司"));
 		waitFor(() -> server.store().data().has("scanCount"));
 		assertEquals(1, server.store().data().get("scanCount").getAsInt());
@@ -93,10 +99,7 @@ public class ScanCardTest extends AppTestBase {
 
 	@Test
 	public void companyProtectedAmongSimilarCustomersTakesTheContact() throws Exception {
-		Activity home = LoginTest.home("staff2");
-		home.findViewById(R.id.id_scancard_import_mainpage).performClick();
-		final Activity scan = LoginTest.open(LoginTest.next(home));
-		photograph(scan);
+		final Activity scan = scanFromHome("staff2");
 		View company = scan.findViewById(R.id.id_gongsi);
 		((TextView) company.findViewById(R.id.id_addcontracts_item_value)).setText("上海安达保洁服务有限公司"); // in the public pool
 		company.findViewById(R.id.id_check_state_normarl).performClick();
