@@ -1,11 +1,7 @@
 package ce.salesmanage.adapter;
 
 import android.content.Context;
-import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
-import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -75,24 +71,11 @@ public class ReleaseResultsAdapter extends BaseAdapter {
 				@Override
 				public void onFocusChange(View v, boolean hasFocus) {
 					if (hasFocus) {
-						sendReason(holder.et_else.getText().toString());
+						ResultForReleaseAdapter.sendReason(mHandler, holder.et_else.getText().toString());
 					}
 				}
 			});
-			holder.et_else.addTextChangedListener(new TextWatcher() {
-				@Override
-				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-				}
-
-				@Override
-				public void onTextChanged(CharSequence s, int start, int before, int count) {
-				}
-
-				@Override
-				public void afterTextChanged(Editable s) {
-					sendReason(s.toString());
-				}
-			});
+			holder.et_else.addTextChangedListener(new ResultForReleaseAdapter.ReasonWatcher(mHandler));
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -114,15 +97,6 @@ public class ReleaseResultsAdapter extends BaseAdapter {
 			holder.et_else.setVisibility(View.GONE);
 		}
 		return convertView;
-	}
-
-	private void sendReason(String reason) {
-		Message msg = Message.obtain();
-		msg.what = 1;
-		Bundle b = new Bundle();
-		b.putString("reason", reason);
-		msg.setData(b);
-		mHandler.sendMessage(msg);
 	}
 
 	public static class ViewHolder {

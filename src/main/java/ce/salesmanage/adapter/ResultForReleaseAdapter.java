@@ -81,20 +81,7 @@ public class ResultForReleaseAdapter extends BaseAdapter {
 			holder.iv_check = (ImageView) convertView.findViewById(R.id.iv_check);
 			holder.et_else = (EditText) convertView.findViewById(R.id.et_else);
 			// Sends what 1 with the text as "reason" on each change, so the text typed is the one sent.
-			holder.et_else.addTextChangedListener(new TextWatcher() {
-				@Override
-				public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-				}
-
-				@Override
-				public void onTextChanged(CharSequence s, int start, int before, int count) {
-				}
-
-				@Override
-				public void afterTextChanged(Editable s) {
-					sendReason(s.toString());
-				}
-			});
+			holder.et_else.addTextChangedListener(new ReasonWatcher(mHandler));
 			convertView.setTag(holder);
 		}else{
 			holder = (ViewHolder) convertView.getTag();
@@ -128,7 +115,7 @@ public class ResultForReleaseAdapter extends BaseAdapter {
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
-					sendReason(holderRef.et_else.getText().toString());
+					sendReason(mHandler, holderRef.et_else.getText().toString());
 				}
 
 			}
@@ -136,13 +123,35 @@ public class ResultForReleaseAdapter extends BaseAdapter {
 		return convertView;
 	}
 
-	private void sendReason(String reason) {
+	/** Sends what 1 with the box's text as "reason" on each change (ReleaseResultsAdapter's box too). */
+	static class ReasonWatcher implements TextWatcher {
+		private final Handler handler;
+
+		ReasonWatcher(Handler handler) {
+			this.handler = handler;
+		}
+
+		@Override
+		public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+		}
+
+		@Override
+		public void onTextChanged(CharSequence s, int start, int before, int count) {
+		}
+
+		@Override
+		public void afterTextChanged(Editable s) {
+			sendReason(handler, s.toString());
+		}
+	}
+
+	static void sendReason(Handler handler, String reason) {
 		Message msg = Message.obtain();
 		msg.what = 1;
 		Bundle b = new Bundle();
 		b.putString("reason", reason);
 		msg.setData(b);
-		mHandler.sendMessage(msg);
+		handler.sendMessage(msg);
 	}
 	
 	public static class ViewHolder {
