@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -261,7 +263,13 @@ public class StaffRecordTest extends AppTestBase {
 		}
 		assertFalse(texts(feed).contains("陈静")); // a phone call, not a visit
 		assertFalse(texts(feed).contains("周涛")); // another staff's
-		assertEquals(View.VISIBLE, row.findViewById(R.id.gv_pic).getVisibility());
+		GridView cells = (GridView) row.findViewById(R.id.gv_pic);
+		assertEquals(View.VISIBLE, cells.getVisibility());
+		assertEquals(2, cells.getChildCount());
+		for (int i = 0; i < 2; i++) { // the seed's two pictures arrive in their cells
+			final ImageView cell = (ImageView) cells.getChildAt(i).findViewById(R.id.iv_picture);
+			waitFor(() -> cell.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) cell.getDrawable()).getBitmap() != null);
+		}
 		assertEquals("1", ((TextView) row.findViewById(R.id.praiseNum)).getText().toString());
 		assertEquals("1", ((TextView) row.findViewById(R.id.commentNum)).getText().toString());
 		row.findViewById(R.id.rl_praiseNum).performClick();
