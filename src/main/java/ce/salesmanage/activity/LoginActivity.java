@@ -224,6 +224,8 @@ public class LoginActivity extends BaseHomeActivity {
 			@Override
 			public void onFailure(HttpException erro, String msg) {
 				Logger.i("login_fail", msg);
+				upDateLoadingState(false);
+				Toast.makeText(getApplicationContext(), msg, 0).show();
 			}
 
 			@Override
