@@ -476,8 +476,12 @@ public class ScanCardActivity extends Activity implements View.OnClickListener {
                 setCheckState(data);
                 break;
             case REQUEST_SEX:
-                // The returned name is read without a null check; any value other than "女" is
+                // Leaving the chooser without a result keeps the current choice. The returned name
+                // is read without a null check; any value other than "女" is
                 // treated as male, stored as "1", while "女" is stored as "2".
+                if (data == null) {
+                    break;
+                }
                 if (data.getStringExtra("name").equals("女")) {
                     sexView.setValue("女");
                     sexParamValue = "2";
