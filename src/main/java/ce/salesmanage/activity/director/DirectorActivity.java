@@ -227,6 +227,9 @@ public class DirectorActivity extends BaseHomeActivity implements View.OnClickLi
 				// Items are matched by their display text, so these strings must stay the same as
 				// the ones added to listString above.
 				String content = (String) ((Adapter) parent.getAdapter()).getItem(position);
+				if (content == null) {
+					return;
+				}
 				if (content.equals("我的日程")) {
 					Intent intent = new Intent(DirectorActivity.this, ZjScheduleActivity.class);
 					startActivity(intent);
