@@ -72,7 +72,7 @@ public class ProtectLibraryActivity extends BaseHomeActivity {
 		listview.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if(!isFresh){
+				if(!isFresh&&adapter!=null){
 					// the list's header row takes position 0
 					IntentLibraryBean bean=(IntentLibraryBean) adapter.getData().get(position-1);
 					Intent intent = new Intent(ProtectLibraryActivity.this, ProtectLibraryDetailActivity.class);
@@ -146,6 +146,8 @@ public class ProtectLibraryActivity extends BaseHomeActivity {
 	@Override
 	protected void onFailure(HttpException error, String msg) {
 		System.out.println("出错了");
+		isFresh=false;
+		listview.onRefreshFinish();
 	}
 	private void setData(PrBean bean) {
 		if(adapter==null){
