@@ -157,6 +157,7 @@ public class ZjArrearsActivity extends BaseHomeActivity implements OnClickListen
 				isFresh = true;
 				isShowLoading = false;
 				pageNo = 1;
+				flag = 0;
 				request();
 			}
 
@@ -165,6 +166,7 @@ public class ZjArrearsActivity extends BaseHomeActivity implements OnClickListen
 				// Load-more keeps the adapter, so request() derives the next page from its row
 				// count.
 				isShowLoading = false;
+				flag = 0;
 				request();
 			}
 
@@ -175,7 +177,7 @@ public class ZjArrearsActivity extends BaseHomeActivity implements OnClickListen
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int posi,
 					long id) {
-				if (!isFresh) {
+				if (!isFresh && adapter != null) {
 					// Position is offset by one because the refresh list view has a header row at
 					// index 0.
 					String custid = adapter.getData().get(posi - 1)
@@ -266,6 +268,7 @@ public class ZjArrearsActivity extends BaseHomeActivity implements OnClickListen
 						adapter = null;
 						deptId = "";
 						salerId = "";
+						pageNo = 1;
 						flag = 0;
 						request();
 					}else {
@@ -354,6 +357,8 @@ public class ZjArrearsActivity extends BaseHomeActivity implements OnClickListen
 
 	@Override
 	protected void onFailure(HttpException error, String msg) {
+		isFresh = false;
+		listview.onRefreshFinish();
 	}
 	@Override
 	public void onClick(View v) {
