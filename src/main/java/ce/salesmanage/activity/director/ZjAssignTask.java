@@ -90,7 +90,10 @@ public class ZjAssignTask extends BaseHomeActivity implements OnClickListener {
 			break;
 		case R.id.tv_finish:
 			// adapter is only set after the task list has loaded. Tapping finish before that
-			// throws a NullPointerException here.
+			// does nothing.
+			if (adapter == null) {
+				break;
+			}
 			list = adapter.getData();
 			flag = 1;
 			requestNet();
