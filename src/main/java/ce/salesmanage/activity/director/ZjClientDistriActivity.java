@@ -266,13 +266,16 @@ public class ZjClientDistriActivity extends BaseHomeActivity implements View.OnC
 			request();
 			break;
 		case R.id.ll_release_zjallot:
+			if (adapter == null) {
+				break;
+			}
 			tag = 1;
 			requestNet();
 			break;
 		case R.id.ll_fenpei_zjallot:
-			// Null-safe only after the first list response has arrived; before that, or during a
-			// refresh, adapter is null.
-			if (adapter.getcustIds().size() == 0) {
+			// Before the first list response has arrived, or during a refresh, adapter is null and
+			// no customer can be selected.
+			if (adapter == null || adapter.getcustIds().size() == 0) {
 				Toast.makeText(this, "请选择客户！", 0).show();
 			}else{
 				Intent intent = new Intent(this, ZjClientDivideActivity.class);
