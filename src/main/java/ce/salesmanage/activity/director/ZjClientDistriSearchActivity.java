@@ -156,17 +156,23 @@ public class ZjClientDistriSearchActivity extends BaseHomeActivity implements Vi
 
     @Override
     protected void onFailure(HttpException error, String msg) {
+        tag = 0;
+        listview.onRefreshFinish();
+        Toast.makeText(this, "网络请求失败！", 0).show();
     }
 
     @Override
     public void onClick(View v) {
         switch (v.getId()){
             case R.id.ll_release://释放客户
+                if (adapter == null) {
+                    break;
+                }
             	tag = 1;
             	requestRelease();
                 break;
             case R.id.ll_fenpei://分配客户
-                if (adapter.getcustIds().size() == 0) {
+                if (adapter == null || adapter.getcustIds().size() == 0) {
                     Toast.makeText(this, "请选择客户！", 0).show();
                 }else{
                     Intent intent = new Intent(this, ZjClientDivideActivity.class);
