@@ -172,9 +172,11 @@ public class ZjCreateScheduleActivity extends BaseHomeActivity implements View.O
 								Toast.makeText(this, "请选择关联客户！", Toast.LENGTH_SHORT).show();
 							}else{
 								requestNet();
+								sendToast(starttime);
 							}
 						}else{
 							requestNet();
+							sendToast(starttime);
 						}
 					}else{
 						Toast.makeText(this, "结束时间不能早于开始时间！", Toast.LENGTH_SHORT).show();
@@ -183,9 +185,6 @@ public class ZjCreateScheduleActivity extends BaseHomeActivity implements View.O
 					e.printStackTrace();
 				}
 			}
-			// Runs on every finish tap, even when validation failed or no request was sent, so a
-			// reminder can be set for a schedule that was never saved.
-			sendToast(starttime);
 			break;
 		case R.id.rl_type:
 			Intent intentType = new Intent(this,ChooseTypeActivity.class);
@@ -325,10 +324,12 @@ public class ZjCreateScheduleActivity extends BaseHomeActivity implements View.O
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (data == null) {
+			return;
+		}
 		switch (requestCode) {
 		case REQUEST_COMPANY:
-			// data is null when the chooser is closed without a result, and this line then throws;
-			// the same holds for the other cases.
+			// data is null when the chooser is closed without a result; that returns above.
 			String custname = data.getStringExtra("name");
 			custId = data.getStringExtra("custId");
 			// An empty name from the search screen keeps the customer name the activity was
