@@ -173,7 +173,7 @@ public class ZjCustomerActivity extends BaseHomeActivity implements android.view
 					int position, long id) {
 				// While a refresh is running, the adapter has been set to null and is rebuilt only
 				// when data arrives, so clicks are ignored until setData() clears isFresh.
-				if (!isFresh) {
+				if (!isFresh && adapter != null) {
 					// Position is shifted by one because the refresh list puts a header row at
 					// position 0.
 					String name = ((LeaderRec) adapter.getData().get(
@@ -265,6 +265,7 @@ public class ZjCustomerActivity extends BaseHomeActivity implements android.view
 		// initChoose(). Zero means it is a customer list page. The flag must be set before the
 		// post so each response is parsed with the right shape.
 		if(tag != 0){
+			tag = 0;
 			listdept = new ArrayList<String>();
 			List<DeptStaff> list = JsonUtils.strJSON2List(json);
 			for(int i=0;i<list.size();i++){
@@ -307,6 +308,7 @@ public class ZjCustomerActivity extends BaseHomeActivity implements android.view
 				// same department's deptEmp array.
 				positon = position;
 				deptId = ((DeptStaff) JsonUtils.strJSON2List(json).get(positon)).getDeptId();
+				salerId = "";
 				try {
 					JSONObject jsonobject = new JSONObject(json);
 					JSONArray jsonarray  = jsonobject.getJSONArray("result");
