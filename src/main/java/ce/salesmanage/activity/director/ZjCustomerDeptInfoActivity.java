@@ -61,8 +61,7 @@ public class ZjCustomerDeptInfoActivity extends BaseHomeActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				// Stays null until a row is tapped, so pressing finish first posts the change with
-				// no department.
+				// Stays null until a row is tapped, so pressing finish first does nothing.
 				adjustCustToDept = ((LeaderRec) adapter.getDataList().get(arg2)).getDeptId();
 				adapter.setSeclection(arg2);
 				adapter.notifyDataSetChanged();
@@ -125,6 +124,9 @@ public class ZjCustomerDeptInfoActivity extends BaseHomeActivity implements
 			finish();
 			break;
 		case R.id.tv_finish_zj:
+			if (adjustCustToDept == null) {
+				break;
+			}
 			// Set before the post so the reply is handled as the submit result, not as a list
 			// reload.
 			tag = 1;
