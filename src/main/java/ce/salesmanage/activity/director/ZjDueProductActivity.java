@@ -151,6 +151,7 @@ public class ZjDueProductActivity extends BaseHomeActivity implements View.OnCli
 	@Override
 	protected void onRestart() {
 		super.onRestart();
+		tag=0;
 		request();
 		dialogCancel();
 	}
