@@ -158,6 +158,7 @@ public class ZjEmpTurnoverActivity extends BaseHomeActivity implements View.OnCl
 		// Returning from a detail screen rebuilds the list from scratch, so any release or
 		// assignment made there is reflected here.
 		adapter = null;
+		pageNo = 1;
 		isShowLoading = true;
 		// 需要调用dialog
 		dialogCancel();
@@ -242,6 +243,13 @@ public class ZjEmpTurnoverActivity extends BaseHomeActivity implements View.OnCl
 			tag = 0;
 			leveladapter = null;
 			request();
+		} else if (falg == 3) {
+			// A value of 3 comes from the release post. After it replies, the customer list is
+			// reloaded from the first page.
+			adapter = null;
+			pageNo = 1;
+			isShowLoading = true;
+			request();
 		}
 	}
 
@@ -322,16 +330,17 @@ public class ZjEmpTurnoverActivity extends BaseHomeActivity implements View.OnCl
 			request();
 			break;
 		case R.id.ll_release_emp:
+			if (adapter == null) {
+				Toast.makeText(ZjEmpTurnoverActivity.this, "请选择客户！",
+						Toast.LENGTH_SHORT).show();
+				break;
+			}
 			tag = 1;
-			// The release request is sent before adapter is nulled, because requestNet reads the
-			// selected ids from it. Reordering these lines would throw on a null adapter.
 			requestNet();
-			adapter = null;
-			pageNo = 1;
-			isShowLoading = true;
-			// This reload uses falg = 1 and overwrites the falg left by the release post. The
-			// first reply to arrive is parsed as list data.
-			request();
+			// The adapter is kept until the release reply arrives, so row taps stay safe while it
+			// is pending; falg = 3 routes that reply in onSuccess, which clears the adapter and
+			// reloads from page 1.
+			falg = 3;
 			break;
 		case R.id.ll_fenpei_emp:
 			// Assignment needs at least one selected customer. A null adapter means no customer
