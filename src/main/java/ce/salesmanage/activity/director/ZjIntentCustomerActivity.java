@@ -177,11 +177,12 @@ public class ZjIntentCustomerActivity extends BaseHomeActivity {
 		// screens show up.
 		pageNo = 1;
 		adapter=null;
+		isFresh=true;
 		request();
 	}
 
 	@Override
 	protected void onFailure(HttpException error, String msg) {
-
+		listview.onRefreshFinish();
 	}
 }
