@@ -95,6 +95,10 @@ public class ZjIntentSearchActivity extends BaseHomeActivity implements View.OnC
 					int position, long id)
 			{
 				// position - 1 skips the refresh header row that RefreshListView puts at index 0.
+				if (adapter == null)
+				{
+					return;
+				}
 				LeaderRec bean = (LeaderRec) adapter.getData().get(position - 1);
 				Intent intent = new Intent(ZjIntentSearchActivity.this,ZjIntentDetailActivity.class);
 				Bundle bundle = new Bundle();
@@ -189,9 +193,8 @@ public class ZjIntentSearchActivity extends BaseHomeActivity implements View.OnC
 	@Override
 	protected void onFailure(HttpException error, String msg)
 	{
-		
-		
-		
+		listview.onRefreshFinish();
+		Toast.makeText(this, "请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
