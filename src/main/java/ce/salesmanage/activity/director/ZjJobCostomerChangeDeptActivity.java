@@ -135,6 +135,10 @@ public class ZjJobCostomerChangeDeptActivity extends BaseHomeActivity implements
 			break;
 		case R.id.tv_finish_zj:
 			
+			if (adjustCustToDept == null)
+			{
+				break;
+			}
 			// tag must be set before the post so onSuccess handles the reply as the change.
 			tag =1;
 			requestNet();
@@ -158,7 +162,7 @@ public class ZjJobCostomerChangeDeptActivity extends BaseHomeActivity implements
 		try
 		{
 			// If no row was picked, adjustCustToDept is null; JSONObject.put with null removes the
-			// key, so the request goes out without it.
+			// key, so onClick only calls this once a row has been picked.
 			jsonObject.put("adjustCustToDept", adjustCustToDept);
 			jsonObject.put("custId", custId);
 		} catch (JSONException e1)
