@@ -117,7 +117,7 @@ public class ZjLookDeptSchedule extends BaseHomeActivity implements View.OnClick
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				if (!isFresh) {// 当前不是刷新列表时
+				if (!isFresh && adapter != null) {// 当前不是刷新列表时
 					// Position 0 is the refresh header, so one is subtracted to index the adapter
 					// data.
 					LeaderRec bean = (LeaderRec) adapter.getData().get(position - 1);
@@ -195,6 +195,8 @@ public class ZjLookDeptSchedule extends BaseHomeActivity implements View.OnClick
 
 	@Override
 	protected void onFailure(HttpException error, String msg) {
+		isFresh = false;
+		listview.onRefreshFinish();
 	}
 
 	private void initTop() {
