@@ -191,7 +191,7 @@ public class ZjProductingActivity extends BaseHomeActivity implements OnClickLis
 					long id) {
 				// While a refresh is running, adapter is null, so item taps are ignored. The list
 				// header takes position 0, so rows start at 1.
-				if(!isFresh){
+				if(!isFresh && adapter != null){
 					String custid = adapter.getData().get(position-1).getCustId();
 					String custName = adapter.getData().get(position-1).getCustName();
 					Intent intent = new Intent(ZjProductingActivity.this, MgProductingDetailActivity.class);
@@ -285,6 +285,7 @@ public class ZjProductingActivity extends BaseHomeActivity implements OnClickLis
 						adapter=null;            
 						deptId = "";
 						salerId = "";
+						pageNo = 1;
 						flag = 0;
 						request();
 					} else {
@@ -389,7 +390,8 @@ public class ZjProductingActivity extends BaseHomeActivity implements OnClickLis
 	
 	@Override
 	protected void onFailure(HttpException error, String msg) {
-		
+		isFresh = false;
+		listview.onRefreshFinish();
 	}
 
 	@Override
