@@ -91,7 +91,7 @@ public class ZjScheduleActivity extends BaseHomeActivity implements OnClickListe
 					int position, long id) {
 				// When a refresh clears the adapter, taps are ignored. The header takes position
 				// 0, so rows start at 1.
-				if (!isFresh) {
+				if (!isFresh && adapter != null) {
 					LeaderRec bean = adapter.getData().get(position - 1);
 					Intent intent = new Intent(ZjScheduleActivity.this,
 							MgScheduleDetailActivity.class);
