@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.LinearLayout.LayoutParams;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import ce.salesmanage.R;
 import ce.salesmanage.activity.manager.MgSeaSearchActivity;
@@ -39,7 +40,8 @@ public class ZjSeaPickActivity extends BaseHomeActivity implements
 		OnClickListener {
 
 	/**
-	 * Request code for the search screen; onActivityResult only reloads when this code comes back.
+	 * Request code for the search screen; onActivityResult only resets the filters when this code
+	 * comes back, and onRestart sends the reload.
 	 */
 	protected static final int REQUEST = 0;
 
@@ -151,12 +153,14 @@ public class ZjSeaPickActivity extends BaseHomeActivity implements
 				isFresh = true;
 				isShowLoading = false;
 				pageNo = 1;
+				flag = 0;
 				request();
 			}
 
 			@Override
 			public void onLoadMoring() {
 				isShowLoading = false;
+				flag = 0;
 				request();
 			}
 		});
@@ -210,7 +214,7 @@ public class ZjSeaPickActivity extends BaseHomeActivity implements
 			adapter = null;
 			pageNo = 1;
 			isShowLoading = true;
-			request();
+			// The first page is reloaded by onRestart when this screen comes back.
 		}
 	}
 
@@ -339,6 +343,9 @@ public class ZjSeaPickActivity extends BaseHomeActivity implements
 
 	@Override
 	protected void onFailure(HttpException error, String msg) {
+		isFresh = false;
+		listview.onRefreshFinish();
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
