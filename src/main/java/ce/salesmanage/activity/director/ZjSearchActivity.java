@@ -205,6 +205,9 @@ public class ZjSearchActivity extends BaseHomeActivity implements
 
 	@Override
 	protected void onFailure(HttpException error, String msg) {
+		listview.onRefreshFinish();
+		Toast.makeText(ZjSearchActivity.this, "网络请求失败，请稍后重试",
+				Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
