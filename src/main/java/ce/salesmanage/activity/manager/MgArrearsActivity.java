@@ -170,12 +170,14 @@ public class MgArrearsActivity extends BaseHomeActivity implements View.OnClickL
 				isFresh = true;
 				isShowLoading = false;
 				pageNo = 1;
+				flag = 0;
 				request();
 			}
 
 			@Override
 			public void onLoadMoring() {
 				isShowLoading =false;
+				flag = 0;
 				request();
 			}
 		});
@@ -185,7 +187,7 @@ public class MgArrearsActivity extends BaseHomeActivity implements View.OnClickL
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				if(!isFresh){
+				if(!isFresh && adapter != null){
 					// position-1 allows for the refresh header that RefreshListView places above
 					// the data rows.
 					String custid = adapter.getData().get(position-1).getCustId();
@@ -285,7 +287,8 @@ public class MgArrearsActivity extends BaseHomeActivity implements View.OnClickL
 
 	@Override
 	protected void onFailure(HttpException error, String msg) {
-		
+		isFresh = false;
+		listview.onRefreshFinish();
 	}
 	
 	@Override
@@ -293,9 +296,9 @@ public class MgArrearsActivity extends BaseHomeActivity implements View.OnClickL
 		switch (v.getId()) {
 		case R.id.rl_staff://销售人员
 			normalProduct();
-			// The overlay state follows the list's visibility before the toggle below, so it shows
-			// when the list is about to open.
-			tip.setVisibility(list_staff.getVisibility() == View.GONE?
+			// tip is the "暂无数据" text over the whole screen: hidden while the list opens, shown
+			// again on close only when the balance list is empty (setData hides it then).
+			tip.setVisibility(list_staff.getVisibility() == View.GONE || listview.getVisibility() == View.VISIBLE?
 					View.GONE:View.VISIBLE);
 			list_product.setVisibility(View.GONE);
 			list_staff.setVisibility(list_staff.getVisibility() == View.GONE?
@@ -310,7 +313,7 @@ public class MgArrearsActivity extends BaseHomeActivity implements View.OnClickL
 			break;
 		case R.id.rl_product://产品线
 			normalStaff();
-			tip.setVisibility(list_product.getVisibility() == View.GONE?
+			tip.setVisibility(list_product.getVisibility() == View.GONE || listview.getVisibility() == View.VISIBLE?
 					View.GONE:View.VISIBLE);
 			list_staff.setVisibility(View.GONE);
 			list_product.setVisibility(list_product.getVisibility() == View.GONE?
