@@ -89,7 +89,10 @@ public class MgAssignTask extends BaseHomeActivity implements
 			break;
 		case R.id.tv_finish:
 			// Relies on the list request having succeeded; before that adapter is null and this
-			// tap throws.
+			// tap is ignored.
+			if (adapter == null) {
+				break;
+			}
 			list = adapter.getData();
 			flag = 1;
 			requestNet();
