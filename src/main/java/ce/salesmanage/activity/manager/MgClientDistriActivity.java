@@ -256,12 +256,15 @@ public class MgClientDistriActivity extends BaseHomeActivity implements
 			request();
 			break;
 		case R.id.ll_release:
+			if (adapter == null) {
+				break;
+			}
 			tag = 1;
 			requestNet();
 			break;
 		case R.id.ll_fenpei:
 			// Needs a loaded list; adapter is null until the first page arrives.
-			if (adapter.getcustIds().size() == 0) {
+			if (adapter == null || adapter.getcustIds().size() == 0) {
 				Toast.makeText(this, "请选择客户！", Toast.LENGTH_SHORT).show();
 			} else {
 				Intent intent = new Intent(MgClientDistriActivity.this, MgClientDivideActivity.class);
