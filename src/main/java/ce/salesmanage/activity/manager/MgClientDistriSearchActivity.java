@@ -237,14 +237,15 @@ public class MgClientDistriSearchActivity extends BaseHomeActivity implements
 		
 		String url = host + getString(R.string.mg_url_client_search);
 		if (adapter != null) {
-			// pageNo is worked out and logged but only custName is sent, so load-more repeats the
-			// same query and appends its rows again.
+			// pageNo is worked out from the rows already shown and sent with custName, so
+			// load-more asks for the next page.
 			pageNo = adapter.getCount() / 10 + 1;
 		}
 		Logger.i("pageNo=====", pageNo + "");
 		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("custName", custName);
+			jsonObject.put("pageNo", pageNo);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
