@@ -129,6 +129,7 @@ public class MgCustomerActivity extends BaseHomeActivity implements
 				// old one.
 				adapter = null;
 				isFresh = true;
+				tag = 0;
 				isShowLoading = false;
 				pageNo = 1;
 				if (flag == 3) {
@@ -141,6 +142,7 @@ public class MgCustomerActivity extends BaseHomeActivity implements
 
 			@Override
 			public void onLoadMoring() {
+				tag = 0;
 				isShowLoading = false;
 				if (flag == 3) {
 					requestLostCus();
@@ -156,7 +158,7 @@ public class MgCustomerActivity extends BaseHomeActivity implements
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// Taps are ignored while a pull-to-refresh is in progress, because adapter is null
 				// until the new first page arrives.
-				if (!isFresh) {
+				if (!isFresh && adapter != null) {
 					// Row positions are offset by one because of the list's header row.
 					String name = ((LeaderRec) adapter.getData().get(position - 1)).getCustName();
 					String custid = ((LeaderRec) adapter.getData().get(position - 1)).getCustId();
@@ -332,7 +334,8 @@ public class MgCustomerActivity extends BaseHomeActivity implements
 
 	@Override
 	protected void onFailure(HttpException error, String msg) {
-
+		isFresh = false;
+		listview.onRefreshFinish();
 	}
 
 	@Override
@@ -483,6 +486,9 @@ public class MgCustomerActivity extends BaseHomeActivity implements
 				}
 			}
 
+			if (selectStatus.isEmpty()) {
+				selectStatus.add(0);
+			}
 			// intenttypes is rebuilt only when the status map is non-empty. An untouched filter
 			// keeps the -1 from the tab switch.
 			intenttypes.clear();
@@ -522,6 +528,9 @@ public class MgCustomerActivity extends BaseHomeActivity implements
 				}
 			}
 
+			if (selectStage.isEmpty()) {
+				selectStage.add(0);
+			}
 			// custTypes is rebuilt only when the stage map is non-empty. If the user touched no
 			// stage cell, the tab's defaults set in onClick stay in effect.
 			custTypes.clear();
