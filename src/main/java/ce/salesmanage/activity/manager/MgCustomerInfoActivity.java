@@ -339,10 +339,13 @@ public class MgCustomerInfoActivity extends BaseHomeActivity implements OnClickL
 	 * When it receives "mgexit", this screen forwards "mgsearchexit" and closes. It unregisters
 	 * itself first, so one registration handles a single broadcast.
 	 */
+	private boolean receiverRegistered = false;
+
 	private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			unregisterReceiver(this);
+			receiverRegistered = false;
 			Intent intent1 = new Intent();
 			intent1.setAction("mgsearchexit");
 			sendBroadcast(intent1);
@@ -355,7 +358,20 @@ public class MgCustomerInfoActivity extends BaseHomeActivity implements OnClickL
 		super.onResume();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("mgexit");
-		// This registers again on every resume. Nothing shown unregisters it on pause.
-		registerReceiver(broadcastReceiver,filter);
+		// This registers only when no registration is held; it stays registered while paused and is
+		// released at destroy.
+		if (!receiverRegistered) {
+			registerReceiver(broadcastReceiver,filter);
+			receiverRegistered = true;
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (receiverRegistered) {
+			unregisterReceiver(broadcastReceiver);
+			receiverRegistered = false;
+		}
+		super.onDestroy();
 	}
 }
