@@ -129,6 +129,9 @@ public class MgDistributionActivity extends BaseHomeActivity implements
 			finish();
 			break;
 		case R.id.tv_finish:
+			if (salerId == null) {
+				break;
+			}
 			tag = 1;
 			requestNet();
 			break;
