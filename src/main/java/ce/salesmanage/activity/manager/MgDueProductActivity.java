@@ -61,8 +61,9 @@ public class MgDueProductActivity extends BaseHomeActivity implements View.OnCli
 	protected void onRestart() {
 		super.onRestart();
 		// The due-customer list is fetched again when the activity comes back to the front, using
-		// the current salerId and productFlag. tag is not reset here, so the response is parsed as
-		// whatever list was last requested.
+		// the current salerId and productFlag. tag is reset here, so the response is parsed as
+		// the due-customer list.
+		tag = 0;
 		request();
 		dialogCancel();
 	}
