@@ -413,8 +413,7 @@ public class MgHomepageActivity extends BaseHomeActivity implements
 		}else {
 			// The quotient is cut to an int and then divided by 100 as an int. For example, month
 			// 500000 and target 50 give 10000/100 = 100. Values from 0 to 99 fall into buckets 5
-			// wide, and only exactly 100 selects the full image. Any other value leaves the
-			// previous background in place.
+			// wide, and 100 or more selects the full image.
 			int wm=(int)((Float.parseFloat(bean.getMonthAcctAmount().replaceAll(",","")))/(Float.parseFloat(bean.getDeptTargetGoal().replaceAll(",", ""))))/100;
 			// Each bucket maps to the image of its lower step. For example, wm 12 falls in 8..12
 			// and shows progress_10.
@@ -438,7 +437,7 @@ public class MgHomepageActivity extends BaseHomeActivity implements
 			else if (83<=wm&&wm<88) {progress.setBackgroundResource(R.drawable.progress_85);}
 			else if (88<=wm&&wm<93) {progress.setBackgroundResource(R.drawable.progress_90);}
 			else if (93<=wm&&wm<=99) {progress.setBackgroundResource(R.drawable.progress_95);}
-			else if (wm==100) {progress.setBackgroundResource(R.drawable.progress_100);}
+			else if (wm>=100) {progress.setBackgroundResource(R.drawable.progress_100);}
 		}
 
 	}
