@@ -46,8 +46,8 @@ public class MgJobCustomerActivity extends BaseHomeActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                // The position indexes the adapter data directly; tapping before the first
-                // response arrives would find adapter null.
+                // The position indexes the data of the adapter the list is currently showing.
+                ZjJobCustomerFristAdapter adapter = (ZjJobCustomerFristAdapter) parent.getAdapter();
                 String name = ((LeaderRec) adapter.getData().get(position)).getCustName();
                 String custid= ((LeaderRec) adapter.getData().get(position)).getCustId();
                 String oldOrNew = ((LeaderRec) adapter.getData().get(position)).getOldOrNew();
@@ -131,7 +131,7 @@ public class MgJobCustomerActivity extends BaseHomeActivity {
     protected void onRestart() {
         super.onRestart();
 
-        // Clearing the adapter means taps during the reload hit a null adapter; the response
+        // Clearing the adapter field leaves the list showing its current rows; the response
         // installs a new one.
         adapter = null;
         request();
