@@ -173,12 +173,22 @@ public class MgScheduleDetailActivity extends BaseHomeActivity implements View.O
 		registerReceiver(broadcastReceiver, filter);
 	}
 
+	@Override
+	protected void onDestroy() {
+		try {
+			unregisterReceiver(broadcastReceiver);
+		} catch (IllegalArgumentException e) {
+			// 已在onReceive中注销
+		}
+		super.onDestroy();
+	}
+
 	private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			// The receiver unregisters itself before finishing. A broadcast that never arrives
-			// leaves it registered.
+			// The receiver unregisters itself before finishing. If no broadcast arrives, it is
+			// unregistered when the activity is destroyed.
 			unregisterReceiver(this);
 			finish();
 		}
