@@ -118,12 +118,14 @@ public class MgSeaPickActivity extends BaseHomeActivity implements OnClickListen
 				isFresh = true;
 				isShowLoading = false;
 				pageNo = 1;
+				flag = 0;
 				request();
 			}
 
 			@Override
 			public void onLoadMoring() {
 				isShowLoading = false;
+				flag = 0;
 				request();
 			}
 		});
@@ -160,15 +162,14 @@ public class MgSeaPickActivity extends BaseHomeActivity implements OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Returning from search with RESULT_OK clears both filters and reloads; the search
-		// screen's back button always returns RESULT_OK.
+		// Returning from search with RESULT_OK clears both filters; the reload is sent by
+		// onRestart, which runs first. The search screen's back button always returns RESULT_OK.
 		if(requestCode == REQUEST && resultCode == Activity.RESULT_OK){
 			recommendFlag = 0;
 			searchTagId = "";
 			adapter = null;
 			pageNo = 1;
 			isShowLoading = true;
-			request();
 		}
 	}
 
