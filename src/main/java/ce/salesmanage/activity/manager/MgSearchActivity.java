@@ -182,6 +182,7 @@ public class MgSearchActivity extends BaseHomeActivity implements OnClickListene
 
 	@Override
 	protected void onFailure(HttpException error, String msg) {
+		listview.onRefreshFinish();
 		
 	}
 
