@@ -82,8 +82,8 @@ public class MgStaffAccDetailActivity extends BaseHomeActivity implements
 
 		findViewById(R.id.rl_staff).setOnClickListener(this);
 		findViewById(R.id.rl_product).setOnClickListener(this);
-		// Tapping the header shows all staff in the label but keeps the last salerId, so the next
-		// detail request still filters by that staff member.
+		// Tapping the header shows all staff in the label and clears salerId, so the next detail
+		// request covers all staff, as the same 全部 row does in MgArrearsActivity.
 		header.setOnClickListener(new OnClickListener() {
 
 			@Override
@@ -91,6 +91,7 @@ public class MgStaffAccDetailActivity extends BaseHomeActivity implements
 				list_staff.setVisibility(View.GONE);
 				normalStaff();
 				tv_staff.setText("全部");
+				salerId = "";
 				tag = 0;
 				request();
 			}
