@@ -313,6 +313,7 @@ public class AddCustomerActivity extends BaseHomeActivity implements OnClickList
 			} else {
 				KeyBoardCancle();
 				flag = 0;
+				flagFinish = "0";
 				requestNet(custName);
 			}
 			break;
@@ -351,6 +352,7 @@ public class AddCustomerActivity extends BaseHomeActivity implements OnClickList
 			} else {
 				KeyBoardCancle();
 				flag = 1;
+				flagFinish = "0";
 				requestNetNum(idCard);
 			}
 			break;
@@ -702,6 +704,9 @@ public class AddCustomerActivity extends BaseHomeActivity implements OnClickList
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (data == null) {
+			return;
+		}
 		switch (requestCode) {
 		case REQUEST_INDUSTRY:
 			String name = data.getStringExtra("name");
