@@ -178,6 +178,10 @@ public class CommunicateActivity extends BaseHomeActivity {
 	@Override
 	protected void onSuccess(String json) {
 		Logger.i("communicateList=====", json);
+		if (tag == 1) {
+			tag = 0;
+			return;
+		}
 		try {
 			Leader bean = GsonUtils.getBean(json, Leader.class);
 			setData(bean);
@@ -207,7 +211,8 @@ public class CommunicateActivity extends BaseHomeActivity {
 
 	@Override
 	protected void onFailure(HttpException error, String msg) {
-		
+		tag = 0;
+		listview.onRefreshFinish();
 	}
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
