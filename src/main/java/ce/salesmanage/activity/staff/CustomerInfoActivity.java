@@ -457,8 +457,18 @@ public class CustomerInfoActivity extends BaseHomeActivity implements View.OnCli
 		super.onResume();
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("exit");
-		// Registers again on every resume, but unregisters only when the broadcast arrives.
+		// Registers again on every resume, and unregisters when the broadcast arrives or at destroy.
 		registerReceiver(broadcastReceiver, filter);
+	}
+
+	@Override
+	public void onDestroy() {
+		try {
+			unregisterReceiver(broadcastReceiver);
+		} catch (IllegalArgumentException e) {
+			// Already unregistered by onReceive.
+		}
+		super.onDestroy();
 	}
 
 }
