@@ -29,6 +29,7 @@ public class DebtActivity extends BaseHomeActivity {
 	private boolean isShowLoading = true;
 	private int pageNo = 1;
 	private boolean isFresh = false;
+	private DebtAdapter lastAdapter;
 
 	@Override
 	protected int getContentView() {
@@ -53,6 +54,7 @@ public class DebtActivity extends BaseHomeActivity {
 			public void onRefresh() {
 				// Clearing the adapter makes request use page 1 and makes setData rebuild the list
 				// instead of appending to it.
+				lastAdapter = adapter;
 				adapter = null;
 				isFresh = true;
 				pageNo = 1;
@@ -157,7 +159,11 @@ public class DebtActivity extends BaseHomeActivity {
 
 	@Override
 	protected void onFailure(HttpException error, String msg) {
-		
+		if (isFresh) {
+			adapter = lastAdapter;
+			isFresh = false;
+		}
+		listview.onRefreshFinish();
 	}
 
 }
