@@ -303,6 +303,9 @@ public class HomePageActivity extends BaseHomeActivity implements View.OnClickLi
                 // to the list, which shifts positions, but getItem on the wrapped adapter still
                 // returns the right string.
                 String content = (String) parent.getAdapter().getItem(position);
+                if (content == null) {
+                    return;
+                }
                 if (content.equals("我的日程")) {
                     Intent intent = new Intent(HomePageActivity.this, MyScheduleActivity.class);
                     startActivity(intent);
