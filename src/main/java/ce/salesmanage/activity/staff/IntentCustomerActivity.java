@@ -63,8 +63,9 @@ public class IntentCustomerActivity extends BaseHomeActivity {
 
 			@Override
 			public void onRefresh() {
-				// A null adapter makes request() keep pageNo as is and setData() build a fresh
-				// adapter instead of appending.
+				// Restart from page 1; a null adapter makes request() keep pageNo as is and
+				// setData() build a fresh adapter instead of appending.
+				pageNo = 1;
 				adapter = null;
 				isFresh = true;
 				isShowLoading = false;
@@ -85,7 +86,7 @@ public class IntentCustomerActivity extends BaseHomeActivity {
 					int position, long id) {
 				// isFresh is true while a pull-to-refresh is pending and the adapter is null, so
 				// taps are ignored until onSuccess clears it.
-				if (!isFresh && adapter.getData() != null) {
+				if (!isFresh && adapter != null && adapter.getData() != null) {
 					// Position is offset by one for the list header row, so position 1 maps to
 					// data index 0.
 					LeaderRec bean = (LeaderRec) adapter.getData().get(position - 1);
@@ -203,6 +204,8 @@ public class IntentCustomerActivity extends BaseHomeActivity {
 
 	@Override
 	protected void onFailure(HttpException error, String msg) {
+		isFresh = false;
+		listview.onRefreshFinish();
 	}
 
 }
