@@ -67,6 +67,9 @@ public class MyContactsActivity extends BaseHomeActivity implements View.OnClick
             @Override
             public void onTouchingLetterChanged(String s) {
                 //该字母首次出现的位置 
+                if (adapter == null) {
+                    return;
+                }
                 int position = adapter.getPositionForSection(s.charAt(0));
                 // A position of -1 means no entry starts with that letter, so the list stays where
                 // it is.
@@ -139,8 +142,8 @@ public class MyContactsActivity extends BaseHomeActivity implements View.OnClick
             //汉字转换成拼音 
             String pinyin = characterParser.getSelling(data.get(i).getLinkManName());
             // Only the first pinyin character is taken and upper-cased; an empty pinyin string
-            // would make substring throw.
-            String sortString = pinyin.substring(0, 1).toUpperCase();
+            // is sorted under "#".
+            String sortString = pinyin.length() > 0 ? pinyin.substring(0, 1).toUpperCase() : "#";
             System.out.println("首字母====" + sortString);
             // 正则表达式，判断首字母是否是英文字母 
             if (sortString.matches("[A-Z]")) {
