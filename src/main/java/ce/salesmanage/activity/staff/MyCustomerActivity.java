@@ -215,7 +215,7 @@ public class MyCustomerActivity extends BaseHomeActivity implements
 				// Taps are ignored while a pull-to-refresh is in progress, because the adapter has
 				// been set to null and is only rebuilt when the response arrives. Position minus 1
 				// skips the list's header row.
-				if (!isFresh) {
+				if (!isFresh && adapter != null) {
 					String name = ((LeaderRec) adapter.getData().get(position - 1))
 							.getCustName();
 					String custid = ((LeaderRec) adapter.getData().get(position - 1))
@@ -323,7 +323,8 @@ public class MyCustomerActivity extends BaseHomeActivity implements
 	protected void onSuccess(String json) {
 		Logger.i("customerdata=====", json);
 		// A tag other than 0 means this response answers a protect or change-state post from the
-		// handler. The list is not parsed then; it is reloaded from page 1 through request(),
+		// handler. The list is not parsed then; it is reloaded from page 1 through request(), or
+		// requestLostCus() on the lost-customer tab,
 		// which resets tag to 0 first so the reload is parsed as a list.
 		if (tag == 0) {
 			try {
@@ -340,7 +341,11 @@ public class MyCustomerActivity extends BaseHomeActivity implements
 			pageNo = 1;
 			adapter = null;
 			isShowLoading = true;
-			request();
+			if (flag==4) {
+				requestLostCus();
+			} else {
+				request();
+			}
 		}
 	}
 
@@ -375,6 +380,9 @@ public class MyCustomerActivity extends BaseHomeActivity implements
 
 	@Override
 	protected void onFailure(HttpException error, String msg) {
+		tag = 0;
+		isFresh = false;
+		listview.onRefreshFinish();
 	}
 
 	@Override
