@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.Toast;
 
 import ce.salesmanage.R;
 import ce.salesmanage.activity.manager.MgCreateScheduleActivity;
@@ -96,7 +97,7 @@ public class MyScheduleActivity extends BaseHomeActivity implements View.OnClick
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				// During a refresh the adapter is null, so clicks are dropped until data returns.
-				if (isFresh) {
+				if (isFresh || adapter == null) {
 					return;
 				}
 				// List rows start at position 1, so the index is shifted down by one.
@@ -231,5 +232,8 @@ public class MyScheduleActivity extends BaseHomeActivity implements View.OnClick
 
 	@Override
 	protected void onFailure(HttpException error, String msg) {
+		isFresh = false;
+		listview.onRefreshFinish();
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 }
