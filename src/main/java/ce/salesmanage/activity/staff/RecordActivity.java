@@ -274,7 +274,8 @@ public class RecordActivity extends BaseHomeActivity implements OnClickListener{
 			}
 			gridview_contact.setVisibility(View.VISIBLE);
 			// The contact list is reloaded for the new custId, and setData replaces the adapter.
-			// Earlier entries in contacts are not cleared.
+			// Earlier entries in contacts are cleared, so a contact must be tapped again.
+			contacts.clear();
 			requestNet();
 
 			break;
