@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import ce.salesmanage.R;
 import ce.salesmanage.adapter.ReleaseAdapter;
@@ -92,6 +93,7 @@ public class ReleaseActivity extends BaseHomeActivity {
 		// Coming back to this screen reloads from page 1 with the loading dialog shown.
 		pageNo = 1;
 		adapter = null;
+		isFresh = true;
 		isShowLoading = true;
 		request();
 		dialogCancel();
@@ -132,6 +134,10 @@ public class ReleaseActivity extends BaseHomeActivity {
 
 	@Override
 	protected void onFailure(HttpException error, String msg) {
+		// Clicks stay ignored only while there is no adapter to read rows from.
+		isFresh = adapter == null;
+		listview.onRefreshFinish();
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
