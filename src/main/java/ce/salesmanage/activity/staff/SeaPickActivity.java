@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import ce.salesmanage.R;
 import ce.salesmanage.adapter.AreaPickAdapter;
@@ -106,6 +107,7 @@ public class SeaPickActivity extends BaseHomeActivity implements View.OnClickLis
 			public void onRefresh() {
 
 				adapter=null;
+				flag=0;
 				isFresh=true;
 				isShowLoading=false;
 				pageNo = 1;
@@ -114,6 +116,7 @@ public class SeaPickActivity extends BaseHomeActivity implements View.OnClickLis
 
 			@Override
 			public void onLoadMoring() {
+				flag=0;
 				isShowLoading=false;
 				request();
 			}
@@ -126,7 +129,7 @@ public class SeaPickActivity extends BaseHomeActivity implements View.OnClickLis
 			@Override
 			public void onItemClick(android.widget.AdapterView<?> parent,
 			final View view, int pos, long id) {
-				if(!isFresh){
+				if(!isFresh&&adapter!=null){
 					// Header rows are subtracted so the selection index matches the adapter's data
 					// index.
 					adapter.setSeclection(pos-listview.getHeaderViewsCount());
@@ -171,6 +174,7 @@ public class SeaPickActivity extends BaseHomeActivity implements View.OnClickLis
 			recommendFlag=0;
 			searchTagId="";
 			adapter=null;
+			flag=0;
 			pageNo=1;
 			isShowLoading=true;
 			request();
@@ -281,7 +285,9 @@ public class SeaPickActivity extends BaseHomeActivity implements View.OnClickLis
 
 	@Override
 	protected void onFailure(HttpException error, String msg) {
-
+		isFresh=false;
+		listview.onRefreshFinish();
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 	/**
 	 * 设置列表数据
