@@ -131,9 +131,8 @@ public class SeaPickSearchActivity extends BaseHomeActivity implements View.OnCl
 	 * @param bean
 	 */
 	private void setData(Leader bean) {
-		// A page under 10 rows also rebuilds the adapter, so a short page replaces the list rather
-		// than being appended.
-		if(adapter==null||bean.getResult().size()<10){
+		// Only the first page builds the adapter; later pages, short ones included, are appended.
+		if(adapter==null){
 			if(validate(bean.getResult())){
 				listview.setVisibility(View.GONE);
 			}else{
@@ -154,7 +153,8 @@ public class SeaPickSearchActivity extends BaseHomeActivity implements View.OnCl
 	}
 	@Override
 	protected void onFailure(HttpException error, String msg) {
-		
+		listview.onRefreshFinish();
+		Toast.makeText(this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
