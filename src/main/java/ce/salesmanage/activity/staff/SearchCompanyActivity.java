@@ -155,6 +155,7 @@ public class SearchCompanyActivity extends BaseHomeActivity implements
 
 	@Override
 	protected void onFailure(HttpException error, String msg) {
+		listview.onRefreshFinish();
 	}
 
 	@Override
@@ -225,6 +226,7 @@ public class SearchCompanyActivity extends BaseHomeActivity implements
 		return super.onKeyDown(keyCode, event);
 	}
 	
+	private boolean receiverRegistered = false;
 	/**
 	 * A "searchexit" broadcast closes this screen; the receiver unregisters itself first so it
 	 * stops receiving.
@@ -234,6 +236,7 @@ public class SearchCompanyActivity extends BaseHomeActivity implements
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			unregisterReceiver(this);
+			receiverRegistered = false;
 			finish();
 		}
 	};
@@ -241,12 +244,23 @@ public class SearchCompanyActivity extends BaseHomeActivity implements
 
 	@Override
 	public void onResume() {
-		// Registered on every resume, which relies on the receiver having unregistered itself
-		// before it is registered again.
+		// Registered on resume only while not already registered; released at destroy.
 		super.onResume();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("searchexit");
-		registerReceiver(broadcastReceiver, filter);
+		if (!receiverRegistered) {
+			IntentFilter filter = new IntentFilter();
+			filter.addAction("searchexit");
+			registerReceiver(broadcastReceiver, filter);
+			receiverRegistered = true;
+		}
+	}
+
+	@Override
+	public void onDestroy() {
+		if (receiverRegistered) {
+			unregisterReceiver(broadcastReceiver);
+			receiverRegistered = false;
+		}
+		super.onDestroy();
 	}
 
 }
