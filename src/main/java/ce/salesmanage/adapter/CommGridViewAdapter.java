@@ -79,6 +79,8 @@ public class CommGridViewAdapter extends BaseAdapter {
 		
 		final ViewHolder holder1 = holder;
 		final PicPathBean bean = (PicPathBean) mList.get(position);
+		final int pos = position;
+		holder1.iv_picture.setTag(pos);
 		// Every getView starts a new thread and downloads the picture again; the bitmap is put on
 		// the UI thread through the static main-thread handler.
 		new Thread(new Runnable() {
@@ -89,9 +91,11 @@ public class CommGridViewAdapter extends BaseAdapter {
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
-						// The holder is captured at call time, so a recycled row can receive a
-						// picture that was asked for an earlier position.
-						holder1.iv_picture.setImageBitmap(bp);
+						// The holder is captured at call time, so the picture is set only if the
+						// row still shows the position it was asked for.
+						if (Integer.valueOf(pos).equals(holder1.iv_picture.getTag())) {
+							holder1.iv_picture.setImageBitmap(bp);
+						}
 					}
 				});
 			}
@@ -150,7 +154,9 @@ public class CommGridViewAdapter extends BaseAdapter {
 
 		try {
 			result = Bitmap.createBitmap(scaledBitmap, xTopLeft, yTopLeft, edgeLength, edgeLength);
-			scaledBitmap.recycle();
+			if (result != scaledBitmap) {
+				scaledBitmap.recycle();
+			}
 		} catch (Exception e) {
 			return null;
 		}
