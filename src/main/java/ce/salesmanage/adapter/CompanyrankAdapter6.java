@@ -130,6 +130,7 @@ public class CompanyrankAdapter6 extends BaseAdapter {
 					holder2.tv_rank.setBackgroundResource(R.drawable.icon_tong);
 					holder2.tv_rank.setText("");
 				}else{
+					holder2.tv_rank.setBackgroundResource(0);
 					holder2.tv_rank.setText(mList.get(2).getAreaList().get(position-1).getRank());
 					holder2.tv_rank.setTypeface(fontFace);
 				}
