@@ -30,8 +30,8 @@ public class MgClientDistriAdapter extends BaseAdapter {
 	private List<LeaderRec> mList;
 
 	/**
-	 * Keyed by list position, so the marks refer to whatever item sits at that index; clearing or
-	 * reordering mList leaves stale keys behind.
+	 * Keyed by list position, so the marks refer to whatever item sits at that index; reordering
+	 * mList, or changing it other than through removeAll, leaves stale keys behind.
 	 */
 	private Map<Integer, Boolean> isChoose = new HashMap<Integer, Boolean>();
 	private java.util.ArrayList<Object> newOrOld = new java.util.ArrayList<Object>();
@@ -58,6 +58,7 @@ public class MgClientDistriAdapter extends BaseAdapter {
 	 */
 	public void removeAll() {
 		mList.clear();
+		isChoose.clear();
 		MgClientDistriAdapter.this.notifyDataSetChanged();
 	}
 
