@@ -1,6 +1,7 @@
 package ce.salesmanage.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -56,6 +57,7 @@ public class MgClientDivideAdapter extends BaseAdapter {
 		View viewLine;
 		ImageView iv_check;
 		RelativeLayout rlcontent;
+		ColorStateList protectColor, webColor, noWebColor;
 	}
 
 	/*
@@ -123,6 +125,9 @@ public class MgClientDivideAdapter extends BaseAdapter {
 			holder.rlcontent = (RelativeLayout) convertView
 					.findViewById(R.id.rlcontent);
 			holder.viewLine = convertView.findViewById(R.id.viewLine);
+			holder.protectColor = holder.protectNum.getTextColors();
+			holder.webColor = holder.webNum.getTextColors();
+			holder.noWebColor = holder.noWebNum.getTextColors();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -133,10 +138,13 @@ public class MgClientDivideAdapter extends BaseAdapter {
 		// Only rows with flag "1" are selectable; any other flag greys the row out and disables
 		// it.
 		if (bean.getFlag().equals("1")) {
-			// The enabled state and the grey text colours set in the else branch are not reset
-			// here, so a recycled grey row can stay disabled and grey after it shows a flag "1"
-			// item.
+			// The enabled state and the text colours set in the else branch are reset here for
+			// recycled rows.
 			holder.rlcontent.setBackgroundResource(R.color.white);
+			holder.rlcontent.setEnabled(true);
+			holder.protectNum.setTextColor(holder.protectColor);
+			holder.webNum.setTextColor(holder.webColor);
+			holder.noWebNum.setTextColor(holder.noWebColor);
 			// 已点击时
 			if (clickTemp == position) {
 				// Only the one selected position shows the check mark and highlight colour; -1
