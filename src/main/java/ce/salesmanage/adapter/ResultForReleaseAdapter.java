@@ -97,9 +97,8 @@ public class ResultForReleaseAdapter extends BaseAdapter {
 				holder.et_else.setVisibility(View.VISIBLE);
 				holder.et_else.setFocusable(true);
 				holder.et_else.requestFocus();
-				// toggleSoftInput flips the keyboard, so each rebind of this row opens or closes
-				// it in turn.
-				imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
+				// showSoftInput only opens the keyboard, so rebinding this row keeps it shown.
+				imm.showSoftInput(holder.et_else, InputMethodManager.SHOW_IMPLICIT);
 			} else {
 				imm.hideSoftInputFromWindow(holder.et_else.getWindowToken(), 0);
 			}
