@@ -179,6 +179,8 @@ public class SeaPickAdapter extends BaseAdapter {
 								HomePageStaff bean = GsonUtils.getBean(responseInfo.result, HomePageStaff.class);
 								if (bean.getCode() == 500) {
 									Toast.makeText(mContext, bean.getMsg(), Toast.LENGTH_SHORT).show();
+									isFirst = true;
+									ll_protect.setEnabled(true);
 								}else {
 									//隐藏箭头
 									ivListDown.setVisibility(View.GONE);
@@ -238,6 +240,8 @@ public class SeaPickAdapter extends BaseAdapter {
 											HomePageStaff bean = GsonUtils.getBean(responseInfo.result, HomePageStaff.class);
 											if (bean.getCode() == 500) {
 												Toast.makeText(mContext, bean.getMsg(), Toast.LENGTH_SHORT).show();
+												isFirst = true;
+												ll_collect.setEnabled(true);
 											}else {
 												//隐藏箭头
 												ivListDown.setVisibility(View.GONE);
