@@ -118,6 +118,8 @@ public class SimilarCusAdapter2 extends BaseAdapter {
         custName.setText(bean.getCustName());
         marketName.setText(bean.getMarketName());
 
+        selectStage.clear();
+        value.clear();
         if (isSelected != null && isSelected.size() > 0) {
             Set<Map.Entry<Integer, Integer>> set = isSelected.entrySet();
             Iterator<Map.Entry<Integer, Integer>> iterator = set.iterator();
