@@ -26,7 +26,7 @@ public class ZjClientDistriAdapter extends BaseAdapter {
 	private Context mContext;
 	/**
 	 * Maps row position to checked state; it is keyed by position, so it matches mList only while
-	 * the list is not cleared or reordered.
+	 * the list is not reordered. It is emptied together with the list in removeAll.
 	 */
 	private Map<Integer, Boolean> isChoose = new HashMap<Integer, Boolean>();
 	private ArrayList<Object> newOrOld = new ArrayList<Object>();
@@ -51,6 +51,9 @@ public class ZjClientDistriAdapter extends BaseAdapter {
 
 	public void removeAll() {
 		mList.clear();
+		isChoose.clear();
+		custIds.clear();
+		newOrOld.clear();
 		notifyDataSetChanged();
 	}
 
