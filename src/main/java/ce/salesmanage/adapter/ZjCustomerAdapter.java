@@ -104,6 +104,8 @@ public class ZjCustomerAdapter extends BaseAdapter {
 
 				holder.custVirtualType.setVisibility(View.VISIBLE);
 				holder.view.setVisibility(View.VISIBLE);
+				holder.intentType.setVisibility(View.VISIBLE);
+				holder.view1.setVisibility(View.VISIBLE);
 				lp.setMargins(20, 0, 0, 0);
 				holder.intentType.setLayoutParams(lp);
 				holder.deptName.setText(bean.getDeptName());
