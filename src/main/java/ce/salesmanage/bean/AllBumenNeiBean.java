@@ -24,9 +24,9 @@ public class AllBumenNeiBean {
 		 */
 		@Override
 		public int compareTo(AllBumenNeiList another) {
-			// This branch does not look at the other name, so two short names each report
-			// themselves as greater.
-			if(deptName.length()<=3){
+			// A short name goes after a longer one; two short names fall through to the
+			// length and pinyin comparisons below.
+			if(deptName.length()<=3&&another.deptName.length()>3){
 				System.out.println("<=3"+deptName);
 				return 1;
 			}else if(deptName.length()<another.deptName.length()){
@@ -35,7 +35,7 @@ public class AllBumenNeiBean {
 			}else if(deptName.length()==another.deptName.length()){
 				System.out.println("=="+deptName);
 				return StringUtils.getPinyin(deptName).compareTo(StringUtils.getPinyin(another.deptName));
-			}else if(another.deptName.length()<=3){
+			}else if(another.deptName.length()<=3&&deptName.length()>3){
 				System.out.println(">"+deptName);
 				return -1;
 			}
