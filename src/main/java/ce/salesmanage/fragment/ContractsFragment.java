@@ -57,9 +57,10 @@ public class ContractsFragment extends BaseFragment {
 			
 			@Override
 			public void onRefresh() {
-				// Clearing the adapter resets paging: the next request works out page 1 from an
-				// empty list and builds a new adapter.
+				// Clearing the adapter and the page number resets paging: the next request asks
+				// for page 1 and builds a new adapter.
 				adapter= null;
+				pageNo = 1;
 				isShowLoading = false;
 				request();
 			}
@@ -113,7 +114,7 @@ public class ContractsFragment extends BaseFragment {
 			tv_total_num.setText("共"+bean.getTotal()+"条");
 			// Once hidden for an empty result, the list is not made visible again by a later
 			// non-empty reply.
-			if (bean.getResult().size() == 0) {
+			if (bean.getResult().size() == 0 && (adapter == null || adapter.getCount() == 0)) {
 				ll_top.setVisibility(View.GONE);
 				listview.setVisibility(View.GONE);
 				tv_nodatas.setVisibility(View.VISIBLE);
