@@ -81,9 +81,9 @@ public class RecordFragment extends BaseFragment {
             @Override
             public void onRefresh() {
                 // Clearing the adapter makes the reply land as a new list instead of being
-                // appended, but pageNo is left as it was, so a refresh after paging asks for the
-                // last page number used.
+                // appended, and pageNo goes back to 1 so the first page is reloaded.
                 adapter = null;
+                pageNo = 1;
                 isShowLoading = false;
                 request();
             }
@@ -122,8 +122,8 @@ public class RecordFragment extends BaseFragment {
         String url = host + getString(R.string.url_detail_comm);
         if (adapter != null) {
             // The next page number comes from how many rows the adapter already holds, at 10 per
-            // page: 25 rows give 25 / 10 + 1 = 3. A refresh clears the adapter first, so it starts
-            // again at the current pageNo value instead.
+            // page: 25 rows give 25 / 10 + 1 = 3. A refresh clears the adapter and sets pageNo to 1
+            // first, so it starts again at page 1.
             pageNo = adapter.getCount() / 10 + 1;
             Logger.i("pageNo=====", pageNo + "");
         }
@@ -144,9 +144,9 @@ public class RecordFragment extends BaseFragment {
         try {
             Leader bean = GsonUtils.getBean(json, Leader.class);
             tv_total_num.setText("共" + bean.getTotal() + "条");
-            // An empty result hides the header and list for good; nothing here makes them visible
-            // again on a later non-empty load.
-            if (bean.getResult().size() == 0) {
+            // An empty result with no rows already shown hides the header and list for good;
+            // nothing here makes them visible again on a later non-empty load.
+            if (bean.getResult().size() == 0 && (adapter == null || adapter.getCount() == 0)) {
                 ll_top.setVisibility(View.GONE);
                 listview.setVisibility(View.GONE);
                 tv_nodatas.setVisibility(View.VISIBLE);
