@@ -210,8 +210,12 @@ public class MgAccountDetailsFragment extends BaseFragment implements View.OnCli
             case R.id.ll_choose:
                 filter.setVisibility(filter.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
                 ll_pick_hide.setVisibility(View.VISIBLE);
-                tag = 1;
-                requestNet();
+                if (filter.getVisibility() == View.VISIBLE) {
+                    tag = 1;
+                    requestNet();
+                } else {
+                    tag = 0;
+                }
                 adapterDate.setSeclection(pos);
                 break;
             case R.id.dir_finish:
