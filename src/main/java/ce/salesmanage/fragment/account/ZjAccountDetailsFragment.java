@@ -149,12 +149,14 @@ public class ZjAccountDetailsFragment extends BaseFragment implements
 				adapter = null;
 				isShowLoading = false;
 				pageNo = 1;
+				tag = 0;
 				request();
 			}
 
 			@Override
 			public void onLoadMoring() {
 				isShowLoading = false;
+				tag = 0;
 				request();
 			}
 		});
@@ -381,7 +383,7 @@ public class ZjAccountDetailsFragment extends BaseFragment implements
 
 	@Override
 	protected void onFailure(HttpException error, String msg) {
-
+		listview.onRefreshFinish();
 	}
 
 	@Override
