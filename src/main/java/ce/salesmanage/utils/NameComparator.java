@@ -20,12 +20,12 @@ public class NameComparator implements Comparator<LeaderRec>{
 		String str1 = o1.getLinkManName();
 		String str2 = o2.getLinkManName();
 		
-		// A name whose pinyin is empty throws on substring.
+		// A name whose pinyin is empty is sorted under "#", as in MyContactsActivity.
 		String pinyin1 = CharacterParser.getInstance().getSelling(str1);
 		String pinyin2 = CharacterParser.getInstance().getSelling(str2);
 		
-		String sortString1 = pinyin1.substring(0, 1).toUpperCase();
-		String sortString2 = pinyin2.substring(0, 1).toUpperCase();
+		String sortString1 = pinyin1.length() > 0 ? pinyin1.substring(0, 1).toUpperCase() : "#";
+		String sortString2 = pinyin2.length() > 0 ? pinyin2.substring(0, 1).toUpperCase() : "#";
 		int flags = 0;
 		final Collator instance = Collator.getInstance(Locale.CHINA);
 		if(sortString1.matches("[A-Z]") && sortString2.matches("[A-Z]")){
@@ -42,8 +42,12 @@ public class NameComparator implements Comparator<LeaderRec>{
 			flags = -1;
 		}
 		
-		else{
+		else if(sortString1.matches("[A-Z]")){
+			flags = -1;
+		}else if(sortString2.matches("[A-Z]")){
 			flags = 1;
+		}else{
+			flags = instance.compare(sortString1, sortString2);
 		}
 		return flags;
 	
