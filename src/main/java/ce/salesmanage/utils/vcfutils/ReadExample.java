@@ -206,7 +206,7 @@ public class ReadExample {
 				} else if ("X-MS-IMADDRESS".equals(prop.propName)) {
 					// Text after "QQ:" is kept; a value with no such prefix is kept whole.
 					qqs.add(prop.propValue.contains("QQ:") ?
-							prop.propValue.split("QQ:")[1] : prop.propValue);
+							prop.propValue.split("QQ:", -1)[1] : prop.propValue);
 
 				} else if ("ORG".equals(prop.propName)) {
 
@@ -220,7 +220,7 @@ public class ReadExample {
 				} else if ("URL".equals(prop.propName)) {
 					urls.add(prop.propValue);
 				} else if ("X-IS-SNS".equals(prop.propName)) {
-					wechats.add(prop.propValue.contains("\u5fae\u4fe1:") ? prop.propValue.split("\u5fae\u4fe1:")[1] : prop.propValue);
+					wechats.add(prop.propValue.contains("\u5fae\u4fe1:") ? prop.propValue.split("\u5fae\u4fe1:", -1)[1] : prop.propValue);
 				}
 
 			}
