@@ -49,7 +49,7 @@ public class AutoView extends LinearLayout {
 	private void initView(ArrayList<String> datas) {
 		setOrientation(VERTICAL);
 		for (int i = 0; i < datas.size(); i++) {
-			// Only the first row gets the title and the add action; later rows get remove actions.
+			// Only the first row gets the add action; later rows get remove actions, as added rows do.
 			if (i == 0) {
 				LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				View v = LayoutInflater.from(getContext()).inflate(R.layout.layout_item_view, this, false);
@@ -89,7 +89,10 @@ public class AutoView extends LinearLayout {
 				LayoutParams lp = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 				View v = LayoutInflater.from(getContext()).inflate(R.layout.layout_item_view, this, false);
 				ImageView ivView = (ImageView) v.findViewById(R.id.id_iv);
+				ivView.setImageResource(R.drawable.remove_icon);
 				EditText etView = (EditText) v.findViewById(R.id.id_et);
+				TextView titleView = (TextView) v.findViewById(R.id.editor_tv);
+				titleView.setText(strTitle);
 				etView.setText(datas.get(i));
 				ivView.setOnClickListener(new OnClickListener() {
 					@Override
