@@ -137,6 +137,7 @@ public class NScrollView extends HorizontalScrollView {
 
         relativeLayout.addView(radioGroup);
         relativeLayout.addView(line1);
+        relativeLayout.addView(line);
         this.addView(relativeLayout);
 
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
