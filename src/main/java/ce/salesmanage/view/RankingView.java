@@ -119,9 +119,8 @@ public class RankingView extends LinearLayout {
         RankingtitleView.setTextColor(Color.parseColor("#666666"));
         RankingValueView.setPadding(0, 0, 0, 10);
         RankingValueView.setTextColor(Color.parseColor("#9013FE"));
-        // valueSize is already in pixels but setTextSize(float) reads it as sp, so the text is
-        // scaled by density a second time.
-        RankingValueView.setTextSize(valueSize);
+        // valueSize is already in pixels, so it is passed with the pixel unit.
+        RankingValueView.setTextSize(TypedValue.COMPLEX_UNIT_PX, valueSize);
     }
 
     public void setTitle(String title) {
