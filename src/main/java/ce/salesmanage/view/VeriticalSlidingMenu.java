@@ -44,7 +44,7 @@ public class VeriticalSlidingMenu extends FrameLayout {
 	private boolean isSmoothMove = true;
 	
 	public enum state {open, close, isSliding}
-	private state currentState = state.close;
+	private state currentState = state.open;
 	
 	/**
 	 * Shared by all instances and read on every drag, release and layout. It must be set before
@@ -236,8 +236,12 @@ public class VeriticalSlidingMenu extends FrameLayout {
 	protected void onLayout(boolean changed, int left, int top, int right, int bottom) {
 		//在view对全部控件布置完毕后才调用
 		super.onLayout(changed, left, top, right, bottom);
-		// This runs after every layout pass and places the bottom view at its open position
-		// without animation. Any layout therefore resets the menu to open.
+		// This runs after every layout pass and places the bottom view without animation:
+		// at the bottom when the menu is closed, otherwise at its open position.
+		if (currentState == state.close) {
+			move2Bottom(false);
+			return;
+		}
 		switch (roleFlag) {
 		case 2:
 			move2TopDirector(false);
