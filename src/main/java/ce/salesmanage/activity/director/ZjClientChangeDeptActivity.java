@@ -28,8 +28,8 @@ public class ZjClientChangeDeptActivity extends BaseHomeActivity implements View
 	private ZjdistriAdapter adapter;
 
 	/**
-	 * adjustCustToDept stays null until a row is clicked; pressing finish before that posts the
-	 * request without a department.
+	 * adjustCustToDept stays null until a row is clicked; pressing finish before that does
+	 * nothing.
 	 */
 	private String adjustCustToDept,// 调整到的部门id：在列表中点击选中获得
 			custId;// 客户id
@@ -128,6 +128,9 @@ public class ZjClientChangeDeptActivity extends BaseHomeActivity implements View
 			finish();
 			break;
 		case R.id.tv_finish_zj:
+			if (adjustCustToDept == null) {
+				break;
+			}
 			tag = 1;
 			requestNet();
 			break;

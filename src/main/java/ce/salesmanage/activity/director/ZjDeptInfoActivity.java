@@ -118,6 +118,9 @@ public class ZjDeptInfoActivity extends BaseHomeActivity implements
 			finish();
 			break;
 		case R.id.tv_finish:
+			if (adjustCustToDept == null) {
+				break;
+			}
 			tag = 1;
 			requestNet();
 			break;

@@ -59,7 +59,7 @@ public class ZjDistributionActivity extends BaseHomeActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				// Stays null until a row is tapped, and is then sent as deptId.
+				// Stays null until a row is tapped; finish does nothing before that.
 				deptId = ((LeaderRec) adapter.getDataList().get(arg2)).getDeptId();
 				adapter.setSeclection(arg2);
 				adapter.notifyDataSetChanged();
@@ -121,6 +121,9 @@ public class ZjDistributionActivity extends BaseHomeActivity implements
 			finish();
 			break;
 		case R.id.tv_finish_zj:
+			if (deptId == null) {
+				break;
+			}
 			// Set before posting so the reply triggers the return to the intent-customer list.
 			tag = 1;
 			requestNet();
