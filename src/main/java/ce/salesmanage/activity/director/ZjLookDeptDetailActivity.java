@@ -123,8 +123,8 @@ public class ZjLookDeptDetailActivity extends BaseHomeActivity implements View.O
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// During a refresh the adapter has been set to null, so clicks are ignored until
-				// onSuccess clears isFresh.
-				if (!isFresh) {// 当前不是刷新列表时
+				// a reply clears isFresh, and while the adapter is still null.
+				if (!isFresh && adapter != null) {// 当前不是刷新列表时
 					// The list's first row is the pull-to-refresh header, so the data index is one
 					// less than the list position.
 					LeaderRec bean = (LeaderRec) adapter.getData().get(position - 1);
@@ -200,6 +200,8 @@ public class ZjLookDeptDetailActivity extends BaseHomeActivity implements View.O
 
 	@Override
 	protected void onFailure(HttpException error, String msg) {
+		isFresh = false;
+		listview.onRefreshFinish();
 	}
 
 	private void initTop() {
