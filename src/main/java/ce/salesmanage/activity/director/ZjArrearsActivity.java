@@ -365,8 +365,9 @@ public class ZjArrearsActivity extends BaseHomeActivity implements OnClickListen
 		switch (v.getId()) {
 		case R.id.rl_staff:
 			normalProduct();
-			// tip visibility is read from the panel state before the toggle below flips it.
-			tip.setVisibility(list_deptstaff.getVisibility() == View.GONE ? View.GONE : View.VISIBLE);
+			// tip is hidden while the panel opens and shown again on close only when the list is
+			// empty (setData hides it then).
+			tip.setVisibility(list_deptstaff.getVisibility() == View.GONE || listview.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 			list_product.setVisibility(View.GONE);
 			// 0 is View.VISIBLE. This toggles the panel, and the colour and arrow that follow read
 			// its new state.
@@ -381,7 +382,7 @@ public class ZjArrearsActivity extends BaseHomeActivity implements OnClickListen
 			break;
 		case R.id.rl_product:
 			normalStaff();
-			tip.setVisibility(list_product.getVisibility() == View.GONE ? View.GONE : View.VISIBLE);
+			tip.setVisibility(list_product.getVisibility() == View.GONE || listview.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 			list_deptstaff.setVisibility(View.GONE);
 			list_product.setVisibility(list_product.getVisibility() != View.GONE?View.GONE:0);
 			tv_product.setTextColor(list_product.getVisibility() == View.GONE?getResources().getColor(R.color.selectTextColor):getResources().getColor(R.color.area_color));

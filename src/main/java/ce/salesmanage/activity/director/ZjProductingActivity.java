@@ -399,9 +399,9 @@ public class ZjProductingActivity extends BaseHomeActivity implements OnClickLis
 		switch (v.getId()) {
 		case R.id.rl_staff_zj:
 			normalProduct();
-			// This reads the visibility before the toggle below, so tip is shown exactly when the
-			// panel is about to close.
-			tip.setVisibility(list_deptstaff.getVisibility() == View.GONE ? View.GONE : View.VISIBLE);
+			// tip is hidden while the panel opens and shown again on close only when the list is
+			// empty (setData hides it then).
+			tip.setVisibility(list_deptstaff.getVisibility() == View.GONE || listview.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 			list_product.setVisibility(View.GONE);
 			list_deptstaff.setVisibility(list_deptstaff.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
 			tv_staff.setTextColor(list_deptstaff.getVisibility() == View.GONE ? getResources().getColor(
@@ -414,7 +414,7 @@ public class ZjProductingActivity extends BaseHomeActivity implements OnClickLis
 			break;
 		case R.id.rl_product_zj:
 			normalStaff();
-			tip.setVisibility(list_product.getVisibility() == View.GONE ? View.GONE : View.VISIBLE);
+			tip.setVisibility(list_product.getVisibility() == View.GONE || listview.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 			list_deptstaff.setVisibility(View.GONE);
 			list_product.setVisibility(list_product.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
 			tv_product.setTextColor(list_product.getVisibility() == View.GONE ? getResources().getColor(

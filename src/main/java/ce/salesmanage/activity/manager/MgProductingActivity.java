@@ -296,9 +296,9 @@ public class MgProductingActivity extends BaseHomeActivity implements View.OnCli
 		switch (v.getId()) {
 		case R.id.rl_staff:
 			normalProduct();
-			// tip is set from the staff list's visibility before the toggle below. It ends up
-			// shown when the list is closing and hidden when it is opening.
-			tip.setVisibility(list_staff.getVisibility() == View.GONE ? View.GONE : View.VISIBLE);
+			// tip is hidden while the staff list opens and shown again on close only when the
+			// customer list is empty (setData hides it then).
+			tip.setVisibility(list_staff.getVisibility() == View.GONE || listview.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 			list_product.setVisibility(View.GONE);
 			// The colour and arrow below read the visibility just set, so they follow the new open
 			// or closed state.
@@ -314,7 +314,7 @@ public class MgProductingActivity extends BaseHomeActivity implements View.OnCli
 			break;
 		case R.id.rl_product:
 			normalStaff();
-			tip.setVisibility(list_product.getVisibility() == View.GONE ? View.GONE : View.VISIBLE);
+			tip.setVisibility(list_product.getVisibility() == View.GONE || listview.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 			list_staff.setVisibility(View.GONE);
 			list_product.setVisibility(list_product.getVisibility() == View.GONE ? View.VISIBLE : View.GONE);
 			tv_product.setTextColor(list_product.getVisibility() == View.GONE ? getResources().getColor(R.color.selectTextColor) : getResources()
