@@ -121,7 +121,7 @@ public class MgLookStaffSchedule extends BaseHomeActivity implements
 					int position, long id) {
 				// Clicks are ignored during a pull refresh because adapter is null until the
 				// response arrives. The position is shifted by 1 to skip the list header.
-				if (!isFresh) {
+				if (!isFresh && adapter != null) {
 					LeaderRec bean = adapter.getData().get(position - 1);
 					Intent intent = new Intent(MgLookStaffSchedule.this,
 							MgScheduleDetailActivity.class);
@@ -196,7 +196,8 @@ public class MgLookStaffSchedule extends BaseHomeActivity implements
 
 	@Override
 	protected void onFailure(HttpException error, String msg) {
-
+		isFresh = false;
+		listview.onRefreshFinish();
 	}
 
 	private void initTop() {

@@ -86,7 +86,7 @@ public class MgMyScheduleActivity extends BaseHomeActivity implements
 					int position, long id) {
 				// During a refresh the adapter is null, so clicks are skipped. The position is
 				// shifted by 1 to account for the list header row.
-				if (!isFresh) {
+				if (!isFresh && adapter != null) {
 					LeaderRec bean = adapter.getData().get(position - 1);
 					Intent intent = new Intent(MgMyScheduleActivity.this,
 							MgScheduleDetailActivity.class);
@@ -232,7 +232,8 @@ public class MgMyScheduleActivity extends BaseHomeActivity implements
 
 	@Override
 	protected void onFailure(HttpException error, String msg) {
-
+		isFresh = false;
+		listview.onRefreshFinish();
 	}
 
 }

@@ -185,7 +185,7 @@ public class MgProductingActivity extends BaseHomeActivity implements View.OnCli
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// While a refresh is pending the adapter is null, so a click would fail. Clicks
 				// are ignored until onSuccess clears isFresh.
-				if (!isFresh) {
+				if (!isFresh && adapter != null) {
 					String custid = adapter.getData().get(position - 1).getCustId();
 					String custName = adapter.getData().get(position - 1).getCustName();
 					Intent intent = new Intent(MgProductingActivity.this, MgProductingDetailActivity.class);
@@ -289,6 +289,8 @@ public class MgProductingActivity extends BaseHomeActivity implements View.OnCli
 
 	@Override
 	protected void onFailure(HttpException error, String msg) {
+		isFresh = false;
+		listview.onRefreshFinish();
 	}
 
 	@Override

@@ -141,7 +141,7 @@ public class MgSeaSearchActivity extends BaseHomeActivity implements
 
 	@Override
 	protected void onFailure(HttpException error, String msg) {
-
+		listview.onRefreshFinish();
 	}
 
 	@Override
