@@ -145,7 +145,7 @@ public class ContractsFragment extends BaseFragment {
 
 	@Override
 	protected void onFailure(HttpException error, String msg) {
-		
+		listview.onRefreshFinish();
 	}
 
 }

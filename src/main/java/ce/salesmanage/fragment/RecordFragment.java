@@ -178,7 +178,7 @@ public class RecordFragment extends BaseFragment {
 
     @Override
     protected void onFailure(HttpException error, String msg) {
-
+        listview.onRefreshFinish();
     }
 
     /**

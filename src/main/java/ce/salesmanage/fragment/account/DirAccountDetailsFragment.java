@@ -264,7 +264,7 @@ public class DirAccountDetailsFragment extends BaseFragment implements
 
 	@Override
 	protected void onFailure(HttpException error, String msg) {
-
+		listview.onRefreshFinish();
 	}
 
 	@Override

@@ -202,6 +202,7 @@ public class MgAccountDetailsFragment extends BaseFragment implements View.OnCli
 
     @Override
     protected void onFailure(HttpException error, String msg) {
+        listview.onRefreshFinish();
     }
 
     @Override
