@@ -160,7 +160,8 @@ public class IntentSearchActivity extends BaseHomeActivity implements
 
 	@Override
 	protected void onFailure(HttpException error, String msg) {
-
+		listview.onRefreshFinish();
+		Toast.makeText(this, "网络请求失败，请稍后重试", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

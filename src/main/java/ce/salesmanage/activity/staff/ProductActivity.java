@@ -73,7 +73,7 @@ public class ProductActivity extends BaseHomeActivity {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                if (!isFresh) {
+                if (!isFresh && adapter != null) {
                     String custid = ((LeaderRec) adapter.getData().get(position - 1)).getCustId();
                     String custName = ((LeaderRec) adapter.getData().get(position - 1)).getCustName();
                     Intent intent = new Intent(ProductActivity.this,MgProductingDetailActivity.class);
@@ -152,7 +152,8 @@ public class ProductActivity extends BaseHomeActivity {
 
     @Override
     protected void onFailure(HttpException error, String msg) {
-
+        isFresh = false;
+        listview.onRefreshFinish();
     }
 
 }
