@@ -48,7 +48,7 @@ public class ScanCardTest extends AppTestBase {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	/** Takes the card photo that scan's camera asks for and waits for the recognized card in the form; sex 男. */
+	/** Takes the card photo that scan's camera asks for and waits for the recognized card in the form; sex 男, picked after going back once without a pick. */
 	static void photograph(final Activity scan) throws Exception {
 		Intent camera = LoginTest.next(scan);
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
@@ -60,6 +60,8 @@ public class ScanCardTest extends AppTestBase {
 		shadowOf(scan).receiveResult(camera, Activity.RESULT_OK, null);
 		waitFor(() -> texts(scan).contains("王建国"));
 		assertTrue(texts(scan).containsAll(Arrays.asList("13912345678", "wangjianguo@mingyuan.example", "采购经理", "上海市浦东新区张江路88号")));
+		scan.findViewById(R.id.id_sex).performClick();
+		shadowOf(scan).receiveResult(LoginTest.next(scan), Activity.RESULT_CANCELED, null); // back without a pick keeps the form
 		scan.findViewById(R.id.id_sex).performClick();
 		shadowOf(scan).receiveResult(LoginTest.next(scan), Activity.RESULT_OK, new Intent().putExtra("name", "男"));
 	}

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewParent;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -116,6 +117,14 @@ public class DirectorTest extends AppTestBase {
 		assertEquals(ZjCustomerActivity.class, list.getClass());
 		shows(list, "上海蓝海咨询有限公司", "王强", "共9个");
 		assertFalse(texts(list).contains("杭州云帆网络科技有限公司"));
+		list.findViewById(R.id.ll_choose_zj).performClick(); // 筛选: 不限 (the first cell), closed again
+		GridView deptGrid = (GridView) list.findViewById(R.id.gvdept_zj);
+		waitFor(() -> deptGrid.getAdapter().getCount() > 1);
+		deptGrid.performItemClick(null, 0, 0);
+		list.findViewById(R.id.ll_choose_zj).performClick();
+		pick(list, R.id.listview_zj, "上海蓝海咨询有限公司"); // the rows shown wait for a new list
+		assertEquals(null, shadowOf(list).getNextStartedActivity());
+		settle();
 		list.findViewById(R.id.subcust_zj).performClick(); // 下属客户: the lost ones
 		shows(list, "上海金桥电子商务有限公司", "合同到期未续约");
 		assertFalse(texts(list).contains("上海蓝海咨询有限公司"));
@@ -143,6 +152,9 @@ public class DirectorTest extends AppTestBase {
 		shadowOf(info).receiveResult(asked, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
 		waitFor(() -> texts(contacts).contains("赵磊"));
 		Activity depts = tap(info, R.id.ll_release);
+		depts.findViewById(R.id.tv_finish_zj).performClick(); // no department picked yet: nothing is sent
+		settle();
+		assertFalse(depts.isFinishing());
 		pick(depts, R.id.lv_distribution_zj, "销售一部");
 		depts.findViewById(R.id.tv_finish_zj).performClick();
 		waitFor(depts::isFinishing);

@@ -172,6 +172,9 @@ public class ManagerTest extends AppTestBase {
 		tap((ListView) intents.findViewById(R.id.lv_release), "上海蓝海船务有限公司");
 		Activity detail = open(next(intents));
 		Activity distribute = tapOpen(detail, R.id.ll_fenpei);
+		distribute.findViewById(R.id.tv_finish).performClick(); // no saler picked yet: nothing is sent
+		settle();
+		assertEquals(null, shadowOf(distribute).getNextStartedActivity());
 		tap((ListView) distribute.findViewById(R.id.lv_distribution), "李娜");
 		distribute.findViewById(R.id.tv_finish).performClick();
 		waitFor(() -> distribute.isFinishing());

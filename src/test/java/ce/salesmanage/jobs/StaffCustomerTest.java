@@ -261,8 +261,13 @@ public class StaffCustomerTest extends AppTestBase {
 		shadowOf(form).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 	}
 
-	/** Fills the company form after a passed name check: nature, industry, address wheels and detail address. */
+	/** Fills the company form after a passed name check: nature (after leaving its picker once by back), industry, address wheels and detail address. */
 	private static void fillCompany(Activity form) throws Exception {
+		form.findViewById(R.id.rl_nature).performClick();
+		Intent asked = next(form);
+		Activity picker = open(asked);
+		picker.onBackPressed();
+		shadowOf(form).receiveResult(asked, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		pick(form, R.id.rl_nature, "国企");
 		pick(form, R.id.rl_industry, "信息技术");
 		form.findViewById(R.id.rl_address).performClick();

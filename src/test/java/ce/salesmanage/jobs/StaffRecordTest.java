@@ -165,11 +165,18 @@ public class StaffRecordTest extends AppTestBase {
 		assertEquals(RecordActivity.class, record.getClass());
 		record.findViewById(R.id.tv_next).performClick();
 		assertEquals("请选择销售动作或联系人！", ShadowToast.getTextOfLatestToast());
+		record.findViewById(R.id.rl_cus_name).performClick(); // another customer's contact first
+		shadowOf(record).receiveResult(LoginTest.next(record), Activity.RESULT_OK,
+				new Intent().putExtra("name", "上海恒通贸易有限公司").putExtra("custId", "c2"));
+		final GridView contacts = (GridView) record.findViewById(R.id.gridview_contact);
+		waitFor(() -> contacts.getAdapter() != null && texts(contacts).contains("陈静"));
+		contacts.performItemClick(null, texts(contacts).indexOf("陈静"), 0);
 		record.findViewById(R.id.rl_cus_name).performClick();
 		shadowOf(record).receiveResult(LoginTest.next(record), Activity.RESULT_OK,
 				new Intent().putExtra("name", "上海明远科技有限公司").putExtra("custId", "c1"));
-		final GridView contacts = (GridView) record.findViewById(R.id.gridview_contact);
-		waitFor(() -> contacts.getAdapter() != null && texts(contacts).contains("李明"));
+		waitFor(() -> texts(contacts).contains("李明"));
+		record.findViewById(R.id.tv_next).performClick(); // 陈静 is not c1's: nothing opens
+		assertEquals(null, shadowOf(record).getNextStartedActivity());
 		assertTrue(texts(contacts).contains("王芳"));
 		contacts.performItemClick(null, texts(contacts).indexOf("王芳"), 0);
 		record.findViewById(R.id.tv_next).performClick();
