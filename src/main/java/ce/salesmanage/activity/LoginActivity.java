@@ -225,7 +225,7 @@ public class LoginActivity extends BaseHomeActivity {
 			public void onFailure(HttpException erro, String msg) {
 				Logger.i("login_fail", msg);
 				upDateLoadingState(false);
-				Toast.makeText(getApplicationContext(), msg, 0).show();
+				Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_SHORT).show();
 			}
 
 			@Override
@@ -263,7 +263,7 @@ public class LoginActivity extends BaseHomeActivity {
 							startActivity(intent);
 						}
 					} else {
-						Toast.makeText(getApplicationContext(), bean.getMsg(), 0).show();
+						Toast.makeText(getApplicationContext(), bean.getMsg(), Toast.LENGTH_SHORT).show();
 			
 					}
 				} catch (Exception e) {

@@ -369,9 +369,8 @@ public class ZjArrearsActivity extends BaseHomeActivity implements OnClickListen
 			// empty (setData hides it then).
 			tip.setVisibility(list_deptstaff.getVisibility() == View.GONE || listview.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 			list_product.setVisibility(View.GONE);
-			// 0 is View.VISIBLE. This toggles the panel, and the colour and arrow that follow read
-			// its new state.
-			list_deptstaff.setVisibility(list_deptstaff.getVisibility() != View.GONE?View.GONE:0);
+			// This toggles the panel, and the colour and arrow that follow read its new state.
+			list_deptstaff.setVisibility(list_deptstaff.getVisibility() != View.GONE?View.GONE:View.VISIBLE);
 			tv_staff.setTextColor(list_deptstaff.getVisibility() == View.GONE?getResources().getColor(R.color.selectTextColor):getResources().getColor(R.color.area_color));
 			iv_staff.setImageDrawable(list_deptstaff.getVisibility() == View.GONE?getResources().getDrawable(R.drawable.icon_filter_down):getResources().getDrawable(R.drawable.icon_filter_up));
 			
@@ -384,7 +383,7 @@ public class ZjArrearsActivity extends BaseHomeActivity implements OnClickListen
 			normalStaff();
 			tip.setVisibility(list_product.getVisibility() == View.GONE || listview.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
 			list_deptstaff.setVisibility(View.GONE);
-			list_product.setVisibility(list_product.getVisibility() != View.GONE?View.GONE:0);
+			list_product.setVisibility(list_product.getVisibility() != View.GONE?View.GONE:View.VISIBLE);
 			tv_product.setTextColor(list_product.getVisibility() == View.GONE?getResources().getColor(R.color.selectTextColor):getResources().getColor(R.color.area_color));
 			iv_product.setImageDrawable(list_product.getVisibility() == View.GONE?getResources().getDrawable(R.drawable.icon_filter_down):getResources().getDrawable(R.drawable.icon_filter_up));
 			

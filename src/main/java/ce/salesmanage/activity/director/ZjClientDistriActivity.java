@@ -276,7 +276,7 @@ public class ZjClientDistriActivity extends BaseHomeActivity implements View.OnC
 			// Before the first list response has arrived, or during a refresh, adapter is null and
 			// no customer can be selected.
 			if (adapter == null || adapter.getcustIds().size() == 0) {
-				Toast.makeText(this, "请选择客户！", 0).show();
+				Toast.makeText(this, "请选择客户！", Toast.LENGTH_SHORT).show();
 			}else{
 				Intent intent = new Intent(this, ZjClientDivideActivity.class);
 				Bundle bundle = new Bundle();

@@ -158,7 +158,7 @@ public class ZjClientDistriSearchActivity extends BaseHomeActivity implements Vi
     protected void onFailure(HttpException error, String msg) {
         tag = 0;
         listview.onRefreshFinish();
-        Toast.makeText(this, "网络请求失败！", 0).show();
+        Toast.makeText(this, "网络请求失败！", Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -173,7 +173,7 @@ public class ZjClientDistriSearchActivity extends BaseHomeActivity implements Vi
                 break;
             case R.id.ll_fenpei://分配客户
                 if (adapter == null || adapter.getcustIds().size() == 0) {
-                    Toast.makeText(this, "请选择客户！", 0).show();
+                    Toast.makeText(this, "请选择客户！", Toast.LENGTH_SHORT).show();
                 }else{
                     Intent intent = new Intent(this, ZjClientDivideActivity.class);
                     Bundle bundle = new Bundle();
@@ -192,7 +192,7 @@ public class ZjClientDistriSearchActivity extends BaseHomeActivity implements Vi
                 // An empty or whitespace-only name is rejected, so custName is never blank when a
                 // search starts from here.
                 if (custName.equals("")) {
-                    Toast.makeText(this, "搜索内容不能为空！", 0).show();
+                    Toast.makeText(this, "搜索内容不能为空！", Toast.LENGTH_SHORT).show();
                 }  else {
                     adapter = null;
                     pageNo = 1;

@@ -163,7 +163,7 @@ public class ZjClientDivideActivity extends BaseHomeActivity implements View.OnC
 			 // custIds is put in first, but the post is skipped entirely when no department has
 			 // been chosen.
 			 if(deptId == null){
-				 Toast.makeText(this, "请选择部门！", 0).show();
+				 Toast.makeText(this, "请选择部门！", Toast.LENGTH_SHORT).show();
 				 return;
 			 }else{
 				 jsonObject.put("assignToDeptId", deptId);

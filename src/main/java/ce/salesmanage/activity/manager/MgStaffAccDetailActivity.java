@@ -166,7 +166,7 @@ public class MgStaffAccDetailActivity extends BaseHomeActivity implements
 				// An empty result shows the server's message but still sets an adapter, so the
 				// list is cleared rather than left stale.
 				if(bean.getResult().size()==0){
-					Toast.makeText(this, bean.getMsg(), 0).show();
+					Toast.makeText(this, bean.getMsg(), Toast.LENGTH_SHORT).show();
 				}
 				MgStaffAccDetailAdapter adapter = new MgStaffAccDetailAdapter(bean.getResult(), this);
 				listview.setAdapter(adapter);

@@ -150,7 +150,7 @@ public class AddContactsActivity extends BaseHomeActivity implements OnClickList
 
 	@Override
 	protected void onFailure(HttpException error, String msg) {
-		Toast.makeText(this, msg, 0).show();
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -167,35 +167,35 @@ public class AddContactsActivity extends BaseHomeActivity implements OnClickList
 					|| company.getText().toString().equals("")
 					|| position.getText().toString().equals("")) {
 				if (userName.getText().toString().equals("")) {
-					Toast.makeText(this, "请输入姓名！", 0).show();
+					Toast.makeText(this, "请输入姓名！", Toast.LENGTH_SHORT).show();
 				} else if (email.getText().toString().equals("")) {
-					Toast.makeText(this, "请输入邮箱！", 0).show();
+					Toast.makeText(this, "请输入邮箱！", Toast.LENGTH_SHORT).show();
 				} else if (sex.getText().toString().equals("")) {
-					Toast.makeText(this, "请选择性别！", 0).show();
+					Toast.makeText(this, "请选择性别！", Toast.LENGTH_SHORT).show();
 				} else if (company.getText().toString().equals("")) {
-					Toast.makeText(this, "请输入公司！", 0).show();
+					Toast.makeText(this, "请输入公司！", Toast.LENGTH_SHORT).show();
 				} else if (position.getText().toString().equals("")) {
-					Toast.makeText(this, "请选择职位！", 0).show();
+					Toast.makeText(this, "请选择职位！", Toast.LENGTH_SHORT).show();
 				}
 			} else {
 				// At least one phone is needed. Mobile is checked for format only when it is
 				// filled in; the landline is never format-checked.
 				if (mobilePhone.getText().toString().equals("") && telPhone.getText().toString().equals("")) {
-					Toast.makeText(this, "请输入电话或座机！", 0).show();
+					Toast.makeText(this, "请输入电话或座机！", Toast.LENGTH_SHORT).show();
 				} else {
 					if (!mobilePhone.getText().toString().equals("")) {
 						if (!isMobileNO(mobilePhone.getText().toString())) {
-							Toast.makeText(this, "请填写11位有效的手机号码！", 0).show();
+							Toast.makeText(this, "请填写11位有效的手机号码！", Toast.LENGTH_SHORT).show();
 						} else {
 							if (!emailValidation(email.getText().toString())) {
-								Toast.makeText(this, "请输入正确的邮箱格式！",0).show();
+								Toast.makeText(this, "请输入正确的邮箱格式！", Toast.LENGTH_SHORT).show();
 							} else {
 								requestNet();
 							}
 						}
 					} else {
 						if (!emailValidation(email.getText().toString())) {
-							Toast.makeText(this, "请输入正确的邮箱格式！",0).show();
+							Toast.makeText(this, "请输入正确的邮箱格式！", Toast.LENGTH_SHORT).show();
 						} else {
 							requestNet();
 						}

@@ -270,9 +270,9 @@ public class AddCustomerActivity extends BaseHomeActivity implements OnClickList
 		// Failures of the check requests ("0") show nothing. Only the submit requests report the
 		// message.
 		if (flagFinish.equals("1")) {
-			Toast.makeText(this, msg, 0).show();
+			Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 		}else if (flagFinish.equals("2")) {
-			Toast.makeText(this, msg, 0).show();
+			Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 		}
 	}
 
@@ -309,7 +309,7 @@ public class AddCustomerActivity extends BaseHomeActivity implements OnClickList
 		case R.id.tv_check:
 			custName = tv_cus_name.getText().toString();
 			if (custName.equals("")) {
-				Toast.makeText(getApplicationContext(), "请输入客户名称", 0).show();
+				Toast.makeText(getApplicationContext(), "请输入客户名称", Toast.LENGTH_SHORT).show();
 			} else {
 				KeyBoardCancle();
 				flag = 0;
@@ -346,9 +346,9 @@ public class AddCustomerActivity extends BaseHomeActivity implements OnClickList
 		case R.id.tv_check_per:
 			idCard = tv_number.getText().toString();
 			if (idCard.equals("")) {
-				Toast.makeText(getApplicationContext(), "请输入身份证号", 0).show();
+				Toast.makeText(getApplicationContext(), "请输入身份证号", Toast.LENGTH_SHORT).show();
 			} else if (idCard.length() < 18) {
-				Toast.makeText(getApplicationContext(), "请输入有效身份证号", 0).show();
+				Toast.makeText(getApplicationContext(), "请输入有效身份证号", Toast.LENGTH_SHORT).show();
 			} else {
 				KeyBoardCancle();
 				flag = 1;
@@ -400,15 +400,15 @@ public class AddCustomerActivity extends BaseHomeActivity implements OnClickList
 				flagFinish = "2";
 				requestIntentCompany();
 			}else if (tv_cus_name.getText().toString().equals("")) {
-				Toast.makeText(this, "请填写客户名称！", 0).show();
+				Toast.makeText(this, "请填写客户名称！", Toast.LENGTH_SHORT).show();
 			}else if (tv_nature.getText().toString().equals("")) {
-				Toast.makeText(this, "请选择公司性质！", 0).show();
+				Toast.makeText(this, "请选择公司性质！", Toast.LENGTH_SHORT).show();
 			}else if (tv_address.getText().toString().equals("")) {
-				Toast.makeText(this, "请选择公司地址！", 0).show();
+				Toast.makeText(this, "请选择公司地址！", Toast.LENGTH_SHORT).show();
 			}else if (tv_detail_adress.getText().toString().equals("")) {
-				Toast.makeText(this, "请填写详细地址！", 0).show();
+				Toast.makeText(this, "请填写详细地址！", Toast.LENGTH_SHORT).show();
 			}else if (tv_industry.getText().toString().equals("")) {
-				Toast.makeText(this, "请选择所属行业！", 0).show();
+				Toast.makeText(this, "请选择所属行业！", Toast.LENGTH_SHORT).show();
 			}
 		}else if (ll_company.getVisibility()==View.GONE&&ll_personal.getVisibility()==View.VISIBLE) {
 			if (!tv_personal_name.getText().toString().equals("")&&
@@ -418,13 +418,13 @@ public class AddCustomerActivity extends BaseHomeActivity implements OnClickList
 				flagFinish = "2";
 				requestIntentPersonal();
 			}else if (tv_personal_name.getText().toString().equals("")) {
-				Toast.makeText(this, "请填写客户名称！", 0).show();
+				Toast.makeText(this, "请填写客户名称！", Toast.LENGTH_SHORT).show();
 			}else if (tv_number.getText().toString().equals("")) {
-				Toast.makeText(this, "请填写身份证号！", 0).show();
+				Toast.makeText(this, "请填写身份证号！", Toast.LENGTH_SHORT).show();
 			}else if (tv_address_per.getText().toString().equals("")) {
-				Toast.makeText(this, "请选择客户地址！", 0).show();
+				Toast.makeText(this, "请选择客户地址！", Toast.LENGTH_SHORT).show();
 			}else if (tv_detail_adress_per.getText().toString().equals("")) {
-				Toast.makeText(this, "请填写详细地址！", 0).show();
+				Toast.makeText(this, "请填写详细地址！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -441,17 +441,17 @@ public class AddCustomerActivity extends BaseHomeActivity implements OnClickList
 				flagFinish = "1";
 				requestCompanyFinish();
 			}else if (tv_cus_name.getText().toString().equals("")) {
-				Toast.makeText(this, "请填写客户名称！", 0).show();
+				Toast.makeText(this, "请填写客户名称！", Toast.LENGTH_SHORT).show();
 			}else if (tv_nature.getText().toString().equals("")) {
-				Toast.makeText(this, "请选择公司性质！", 0).show();
+				Toast.makeText(this, "请选择公司性质！", Toast.LENGTH_SHORT).show();
 			}else if (tv_address.getText().toString().equals("")) {
-				Toast.makeText(this, "请选择公司地址！", 0).show();
+				Toast.makeText(this, "请选择公司地址！", Toast.LENGTH_SHORT).show();
 			}else if (tv_detail_adress.getText().toString().equals("")) {
-				Toast.makeText(this, "请填写详细地址！", 0).show();
+				Toast.makeText(this, "请填写详细地址！", Toast.LENGTH_SHORT).show();
 			}else if (tv_industry.getText().toString().equals("")) {
-				Toast.makeText(this, "请选择所属行业！", 0).show();
+				Toast.makeText(this, "请选择所属行业！", Toast.LENGTH_SHORT).show();
 			}else if (tv_stages.getText().toString().equals("")) {
-				Toast.makeText(this, "请选择客户阶段！", 0).show();
+				Toast.makeText(this, "请选择客户阶段！", Toast.LENGTH_SHORT).show();
 			}
 		}else if (ll_company.getVisibility()==View.GONE&&ll_personal.getVisibility()==View.VISIBLE) {
 			if (!tv_personal_name.getText().toString().equals("")&&
@@ -462,15 +462,15 @@ public class AddCustomerActivity extends BaseHomeActivity implements OnClickList
 				flagFinish = "1";
 				requestPersonalFinish();
 			}else if (tv_personal_name.getText().toString().equals("")) {
-				Toast.makeText(this, "请填写客户名称！", 0).show();
+				Toast.makeText(this, "请填写客户名称！", Toast.LENGTH_SHORT).show();
 			}else if (tv_number.getText().toString().equals("")) {
-				Toast.makeText(this, "请填写身份证号！", 0).show();
+				Toast.makeText(this, "请填写身份证号！", Toast.LENGTH_SHORT).show();
 			}else if (tv_address_per.getText().toString().equals("")) {
-				Toast.makeText(this, "请选择客户地址！", 0).show();
+				Toast.makeText(this, "请选择客户地址！", Toast.LENGTH_SHORT).show();
 			}else if (tv_detail_adress_per.getText().toString().equals("")) {
-				Toast.makeText(this, "请填写详细地址！", 0).show();
+				Toast.makeText(this, "请填写详细地址！", Toast.LENGTH_SHORT).show();
 			}else if (tv_per_stage.getText().toString().equals("")) {
-				Toast.makeText(this, "请选择客户阶段！", 0).show();
+				Toast.makeText(this, "请选择客户阶段！", Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -255,7 +255,7 @@ public class ContactDetailActivity extends BaseHomeActivity implements
 			@Override
 			public void onSuccess(ResponseInfo<String> responseInfo) {
 				if (responseInfo.result.trim().equals("error_success")) {
-					Toast.makeText(ContactDetailActivity.this, "电话已呼出！", 0)
+					Toast.makeText(ContactDetailActivity.this, "电话已呼出！", Toast.LENGTH_SHORT)
 							.show();
 				}
 			}

@@ -188,7 +188,7 @@ public class EditorContactActivity extends BaseHomeActivity implements OnClickLi
 		String mobparams = mobView.getParams();
 		String telparams = telView.getParams();
 		String mailparams = mailView.getParams();
-		Toast.makeText(this, mobparams+"--"+telparams+"--"+mailparams, 0).show();
+		Toast.makeText(this, mobparams+"--"+telparams+"--"+mailparams, Toast.LENGTH_SHORT).show();
 	}
 	
 	// 验证手机号

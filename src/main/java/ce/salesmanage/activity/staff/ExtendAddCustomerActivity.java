@@ -28,7 +28,7 @@ public class ExtendAddCustomerActivity extends AddCustomerActivity {
 				customID.putExtra("custId", jsonObject.getString("custId"));
 			} catch (JSONException e) {
 				e.printStackTrace();
-				Toast.makeText(this, "后台请求错误", 0).show();
+				Toast.makeText(this, "后台请求错误", Toast.LENGTH_SHORT).show();
 			}
 			setResult(resultCode, customID);
 			finish();
