@@ -923,7 +923,7 @@ public class ScanCardActivity extends Activity implements View.OnClickListener {
         StringBuilder str = new StringBuilder();
         if (count > 0) {
             for (int i = 0; i < count; i++) {
-                String itemStr = (String) adapter.getData().get(i);
+                String itemStr = adapter.getData().get(i);
                 if (!TextUtils.isEmpty(itemStr)) {
                     str.append(itemStr);
                     // 如果只有一个，就不能加,分隔

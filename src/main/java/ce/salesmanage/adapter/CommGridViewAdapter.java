@@ -66,7 +66,7 @@ public class CommGridViewAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			// 项布局
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_gridview, null);
-			convertView.setLayoutParams(new AbsListView.LayoutParams((int)(width / 3), (int)(width / 3)));
+			convertView.setLayoutParams(new AbsListView.LayoutParams(width / 3, width / 3));
 			holder.iv_picture = (ImageView) convertView.findViewById(R.id.iv_picture);
 			// 设置holder
 			convertView.setTag(holder);
@@ -74,11 +74,11 @@ public class CommGridViewAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 			// Recycled views get their size again because the window width may differ from when
 			// they were made.
-			convertView.setLayoutParams(new AbsListView.LayoutParams((int)(width / 3), (int)(width / 3)));
+			convertView.setLayoutParams(new AbsListView.LayoutParams(width / 3, width / 3));
 		}
 		
 		final ViewHolder holder1 = holder;
-		final PicPathBean bean = (PicPathBean) mList.get(position);
+		final PicPathBean bean = mList.get(position);
 		final int pos = position;
 		holder1.iv_picture.setTag(pos);
 		// Every getView starts a new thread and downloads the picture again; the bitmap is put on
@@ -87,7 +87,7 @@ public class CommGridViewAdapter extends BaseAdapter {
 			@Override
 			public void run() {
 				Bitmap bitmap = getHttpBitmap(bean.getSmallUrlPath());
-				final Bitmap bp = centerSquareScaleBitmap(bitmap, (int)(width / 3));
+				final Bitmap bp = centerSquareScaleBitmap(bitmap, width / 3);
 				handler.post(new Runnable() {
 					@Override
 					public void run() {
@@ -138,7 +138,7 @@ public class CommGridViewAdapter extends BaseAdapter {
 		int heightOrg = bmp.getHeight();
 		// The short side is scaled to edgeLength and the long side by the same ratio; 400x300 at
 		// edge 216 gives 288x216.
-		int longerEdge = (int) (edgeLength * Math.max(widthOrg, heightOrg) / Math.min(widthOrg, heightOrg));
+		int longerEdge = edgeLength * Math.max(widthOrg, heightOrg) / Math.min(widthOrg, heightOrg);
 		int scaledWidth = widthOrg > heightOrg ? longerEdge : edgeLength;
 		int scaledHeight = widthOrg > heightOrg ? edgeLength : longerEdge;
 		Bitmap scaledBitmap;

@@ -63,7 +63,7 @@ public class CommSingleAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		
-		final LeaderRec bean = (LeaderRec) mList.get(position);
+		final LeaderRec bean = mList.get(position);
 		holder.salerName.setText(bean.getReplyPeopleName()); // 回复人名字
 		holder.replyTime.setText(bean.getReplyTime()); // 回复时间
 		// An empty reply-to name means a direct comment; otherwise the "name：content" layout is

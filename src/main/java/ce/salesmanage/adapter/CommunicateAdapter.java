@@ -22,7 +22,6 @@ import android.widget.TextView;
 import ce.salesmanage.R;
 import ce.salesmanage.bean.ItemChange;
 import ce.salesmanage.bean.LeaderRec;
-import ce.salesmanage.bean.PicPathBean;
 import ce.salesmanage.utils.Player;
 import ce.salesmanage.utils.SmileyParser;
 import ce.salesmanage.view.CustomGridView;
@@ -365,7 +364,7 @@ public class CommunicateAdapter extends BaseAdapter {
 				holder.iv_single_pic.setVisibility(View.VISIBLE);
 				// A single picture is shown at the big URL; the click sends what = 2 with index 0
 				// and the full list.
-				bitmapUtils.display(holder.iv_single_pic, ((PicPathBean) bean.getPictureList().get(0)).getBigUrlPath());
+				bitmapUtils.display(holder.iv_single_pic, bean.getPictureList().get(0).getBigUrlPath());
 				holder.iv_single_pic.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {

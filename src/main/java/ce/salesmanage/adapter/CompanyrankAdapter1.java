@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import ce.salesmanage.R;
 import ce.salesmanage.bean.CompanyrankBean;
-import ce.salesmanage.bean.RankBean;
 
 import java.util.List;
 
@@ -131,30 +130,30 @@ public class CompanyrankAdapter1 extends BaseAdapter {
 			if (mList.get(0).getAreaList().size() != 0) {
 				// Ranks "1" to "3" show a medal image with the text cleared. Any other rank is
 				// shown as text in the number font.
-				if (((RankBean) mList.get(0).getAreaList().get(position - 1)).getRank()
+				if (mList.get(0).getAreaList().get(position - 1).getRank()
 						.equals("1")) {
 					holder2.tv_rank.setBackgroundResource(R.drawable.icon_jin);
 					holder2.tv_rank.setText("");
-				} else if (((RankBean) mList.get(0).getAreaList().get(position - 1))
+				} else if (mList.get(0).getAreaList().get(position - 1)
 						.getRank().equals("2")) {
 					holder2.tv_rank.setBackgroundResource(R.drawable.icon_yin);
 					holder2.tv_rank.setText("");
-				} else if (((RankBean) mList.get(0).getAreaList().get(position - 1))
+				} else if (mList.get(0).getAreaList().get(position - 1)
 						.getRank().equals("3")) {
 					holder2.tv_rank.setBackgroundResource(R.drawable.icon_tong);
 					holder2.tv_rank.setText("");
 				} else {
 					holder2.tv_rank.setBackgroundResource(0);
-					holder2.tv_rank.setText(((RankBean) mList.get(0).getAreaList()
-							.get(position - 1)).getRank());
+					holder2.tv_rank.setText(mList.get(0).getAreaList()
+							.get(position - 1).getRank());
 					holder2.tv_rank.setTypeface(fontFace);
 				}
-				holder2.deptname.setText(((RankBean) mList.get(0).getAreaList()
-						.get(position - 1)).getDeptName());
-				holder2.area.setText(((RankBean) mList.get(0).getAreaList()
-						.get(position - 1)).getContent());
-				holder2.money.setText(((RankBean) mList.get(0).getAreaList()
-						.get(position - 1)).getSalesAchivement());
+				holder2.deptname.setText(mList.get(0).getAreaList()
+						.get(position - 1).getDeptName());
+				holder2.area.setText(mList.get(0).getAreaList()
+						.get(position - 1).getContent());
+				holder2.money.setText(mList.get(0).getAreaList()
+						.get(position - 1).getSalesAchivement());
 			}
 			break;
 		}

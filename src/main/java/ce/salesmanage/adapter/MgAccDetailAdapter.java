@@ -58,7 +58,7 @@ public class MgAccDetailAdapter extends BaseAdapter {
 					.findViewById(R.id.dayCount);
 			holder.monthCount = (TextView) convertView
 					.findViewById(R.id.monthCount);
-			holder.viewLine = (View) convertView.findViewById(R.id.viewLine);
+			holder.viewLine = convertView.findViewById(R.id.viewLine);
 
 			convertView.setTag(holder);
 		} else {

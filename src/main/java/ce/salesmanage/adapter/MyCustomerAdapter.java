@@ -98,7 +98,7 @@ public class MyCustomerAdapter extends BaseAdapter {
 			holder.tv_two = (TextView) convertView.findViewById(R.id.tv_two);
 			holder.tv_three = (TextView) convertView.findViewById(R.id.tv_three);
 			holder.tv_four = (TextView) convertView.findViewById(R.id.tv_four);
-			holder.line = (View) convertView.findViewById(R.id.line);
+			holder.line = convertView.findViewById(R.id.line);
 			holder.view = convertView.findViewById(R.id.view);
 			holder.iv_open = (ImageView) convertView.findViewById(R.id.iv_open);
 			holder.iv_list_down = (ImageView) convertView.findViewById(R.id.iv_list_down);
@@ -257,7 +257,7 @@ public class MyCustomerAdapter extends BaseAdapter {
 							int position, long arg3) {
 						// position here is the tapped reason in the dialog list, not the customer
 						// row; it shadows the outer parameter.
-						String content = (String) adapter.getData().get(position);
+						String content = adapter.getData().get(position);
 						Message msg = Message.obtain();
 						// Message what 2 carries "custId" plus the chosen reason text under
 						// "intentType".

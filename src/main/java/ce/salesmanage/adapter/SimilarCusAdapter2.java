@@ -315,7 +315,7 @@ public class SimilarCusAdapter2 extends BaseAdapter {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 Logger.i("Protect=====", responseInfo.result);
                 try {
-                    HomePageStaff bean = (HomePageStaff) GsonUtils.getBean(responseInfo.result,
+                    HomePageStaff bean = GsonUtils.getBean(responseInfo.result,
                             HomePageStaff.class);
                     if (bean.getCode() == 500) {
                         Toast.makeText(mContext, bean.getMsg(), Toast.LENGTH_SHORT).show();

@@ -119,7 +119,7 @@ public class ZjClientDistriAdapter extends BaseAdapter {
 					Set<Map.Entry<Integer, Boolean>> set = isChoose.entrySet();
 					for (Iterator<Map.Entry<Integer, Boolean>> it = set.iterator(); it
 							.hasNext();) {
-						Map.Entry<Integer, Boolean> mapentry = (Map.Entry<Integer, Boolean>) it
+						Map.Entry<Integer, Boolean> mapentry = it
 								.next();
 						if (mapentry.getValue().equals(true)) {
 							Object posi = mapentry.getKey();

@@ -28,7 +28,7 @@ public class JsonUtils {
 		try {
 			JSONObject jsonObject = new JSONObject(strJSON);
 			String str = jsonObject.getString("result");
-			businessTypes = (List<CompanyrankBean>) JSONArray
+			businessTypes = JSONArray
 					.parseArray(str, CompanyrankBean.class);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -41,7 +41,7 @@ public class JsonUtils {
 		try {
 			JSONObject jsonObject = new JSONObject(strJSON);
 			String str = jsonObject.getString("result");
-			businessTypes = (List<AreaDeptRankBean>) JSONArray
+			businessTypes = JSONArray
 					.parseArray(str, AreaDeptRankBean.class);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -59,7 +59,7 @@ public class JsonUtils {
 		try {
 			JSONObject jsonObject = new JSONObject(strJSON);
 			String str = jsonObject.getString("result");
-			businessTypes = (List<DeptStaff>) JSONArray
+			businessTypes = JSONArray
 					.parseArray(str, DeptStaff.class);
 
 		} catch (Exception e) {
@@ -79,7 +79,7 @@ public class JsonUtils {
 		try {
 			JSONObject jsonObject = new JSONObject(strJSON);
 			String str = jsonObject.getString("result");
-			libraryDatas = (List<IntentLibraryBean>) JSONArray
+			libraryDatas = JSONArray
 					.parseArray(str, IntentLibraryBean.class);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -74,7 +74,7 @@ public class ProtectLibraryActivity extends BaseHomeActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				if(!isFresh&&adapter!=null){
 					// the list's header row takes position 0
-					IntentLibraryBean bean=(IntentLibraryBean) adapter.getData().get(position-1);
+					IntentLibraryBean bean=adapter.getData().get(position-1);
 					Intent intent = new Intent(ProtectLibraryActivity.this, ProtectLibraryDetailActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("bean", bean);

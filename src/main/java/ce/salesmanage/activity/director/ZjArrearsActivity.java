@@ -237,7 +237,7 @@ public class ZjArrearsActivity extends BaseHomeActivity implements OnClickListen
 		// Any flag other than 0 or 1 is treated as the product list response.
 		if (flag == 0) {
 			try {
-				Leader bean = (Leader) GsonUtils.getBean(json, Leader.class);
+				Leader bean = GsonUtils.getBean(json, Leader.class);
 				isFresh = false;
 				setData(bean);
 			} catch (Exception e) {
@@ -322,7 +322,7 @@ public class ZjArrearsActivity extends BaseHomeActivity implements OnClickListen
 			});
 		}else {
 			try {
-				Leader bean = (Leader) GsonUtils.getBean(json, Leader.class);
+				Leader bean = GsonUtils.getBean(json, Leader.class);
 				setProductData(bean);
 			} catch (Exception e) {
 				e.printStackTrace();

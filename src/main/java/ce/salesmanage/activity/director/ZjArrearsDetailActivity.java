@@ -86,7 +86,7 @@ public class ZjArrearsDetailActivity extends BaseHomeActivity {
 		// as written.
 		Logger.i("mgSrrearsDetailData=====", json);
 		try {
-			Leader bean = (Leader) GsonUtils.getBean(json, Leader.class);
+			Leader bean = GsonUtils.getBean(json, Leader.class);
 			MgArrearsDetailAdapter adapter = new MgArrearsDetailAdapter(
 					bean.getResult(), this);
 			listView.setAdapter(adapter);

@@ -66,7 +66,7 @@ public class ZjAssignTask extends BaseHomeActivity implements OnClickListener {
 			finish();
 		} else {
 			try {
-				Leader bean = (Leader) GsonUtils.getBean(json, Leader.class);
+				Leader bean = GsonUtils.getBean(json, Leader.class);
 				// The sub base goal is shown as text through string concatenation, so a null value
 				// would show as "null".
 				deptBaseGoal.setText(bean.getSubBaseGoal()+"");

@@ -11,7 +11,6 @@ import ce.salesmanage.R;
 import ce.salesmanage.adapter.ZjdistriAdapter;
 import ce.salesmanage.base.BaseHomeActivity;
 import ce.salesmanage.bean.Leader;
-import ce.salesmanage.bean.LeaderRec;
 import ce.salesmanage.utils.GsonUtils;
 import ce.salesmanage.utils.Logger;
 
@@ -94,7 +93,7 @@ public class ZjClientDivideActivity extends BaseHomeActivity implements View.OnC
 					long arg3) {
 				// deptId stays null until a row is tapped; requestNet refuses to submit while it
 				// is null.
-				deptId = ((LeaderRec) adapter.getDataList().get(position)).getDeptId();
+				deptId = adapter.getDataList().get(position).getDeptId();
 				adapter.setSeclection(position);
 				adapter.notifyDataSetChanged();
 			}

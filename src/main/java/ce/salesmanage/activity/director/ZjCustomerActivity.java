@@ -17,7 +17,6 @@ import ce.salesmanage.base.BaseHomeActivity;
 import ce.salesmanage.bean.DeptEmpBean;
 import ce.salesmanage.bean.DeptStaff;
 import ce.salesmanage.bean.Leader;
-import ce.salesmanage.bean.LeaderRec;
 import ce.salesmanage.pulllistview.OnRefreshListener;
 import ce.salesmanage.pulllistview.RefreshListView;
 import ce.salesmanage.utils.GsonUtils;
@@ -176,10 +175,10 @@ public class ZjCustomerActivity extends BaseHomeActivity implements android.view
 				if (!isFresh && adapter != null) {
 					// Position is shifted by one because the refresh list puts a header row at
 					// position 0.
-					String name = ((LeaderRec) adapter.getData().get(
-							position - 1)).getCustName();
-					String custid = ((LeaderRec) adapter.getData().get(
-							position - 1)).getCustId();
+					String name = adapter.getData().get(
+							position - 1).getCustName();
+					String custid = adapter.getData().get(
+							position - 1).getCustId();
 					Intent intent = new Intent(ZjCustomerActivity.this,ZjCustomerInfoActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putString("custName", name);
@@ -286,7 +285,7 @@ public class ZjCustomerActivity extends BaseHomeActivity implements android.view
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view, int position,
 					long arg3) {
-				String deptname = (String) adapterdept.getData().get(position);
+				String deptname = adapterdept.getData().get(position);
 				deptName.clear();
 				deptName.add(deptname);
 				selectDepts.clear();
@@ -307,7 +306,7 @@ public class ZjCustomerActivity extends BaseHomeActivity implements android.view
 				// The chosen department index is kept so the staff click handler can look up the
 				// same department's deptEmp array.
 				positon = position;
-				deptId = ((DeptStaff) JsonUtils.strJSON2List(json).get(positon)).getDeptId();
+				deptId = JsonUtils.strJSON2List(json).get(positon).getDeptId();
 				salerId = "";
 				try {
 					JSONObject jsonobject = new JSONObject(json);
@@ -341,7 +340,7 @@ public class ZjCustomerActivity extends BaseHomeActivity implements android.view
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View v, int position,
 					long arg3) {
-				String salername = (String) adapterStaff.getData().get(position);
+				String salername = adapterStaff.getData().get(position);
 				salerName.clear();
 				salerName.add(salername);
 				selectSalers.clear();

@@ -9,7 +9,6 @@ import ce.salesmanage.R;
 import ce.salesmanage.adapter.ZjdistriAdapter;
 import ce.salesmanage.base.BaseHomeActivity;
 import ce.salesmanage.bean.Leader;
-import ce.salesmanage.bean.LeaderRec;
 import ce.salesmanage.utils.GsonUtils;
 import ce.salesmanage.utils.Logger;
 
@@ -60,7 +59,7 @@ public class ZjDistributionActivity extends BaseHomeActivity implements
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
 				// Stays null until a row is tapped; finish does nothing before that.
-				deptId = ((LeaderRec) adapter.getDataList().get(arg2)).getDeptId();
+				deptId = adapter.getDataList().get(arg2).getDeptId();
 				adapter.setSeclection(arg2);
 				adapter.notifyDataSetChanged();
 			}

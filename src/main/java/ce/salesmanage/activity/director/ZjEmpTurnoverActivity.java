@@ -17,7 +17,6 @@ import ce.salesmanage.adapter.ZjClientDistriAdapter;
 import ce.salesmanage.adapter.ZjlevelAdapter;
 import ce.salesmanage.base.BaseHomeActivity;
 import ce.salesmanage.bean.Leader;
-import ce.salesmanage.bean.LeaderRec;
 import ce.salesmanage.pulllistview.OnRefreshListener;
 import ce.salesmanage.pulllistview.RefreshListView;
 import ce.salesmanage.utils.GsonUtils;
@@ -123,11 +122,11 @@ public class ZjEmpTurnoverActivity extends BaseHomeActivity implements View.OnCl
 					if (isFresh != true) {
 						// RefreshListView adds a header row, so position 1 is the first data item
 						// and position - 1 indexes the adapter data.
-						String name = ((LeaderRec) adapter.getData().get(position - 1))
+						String name = adapter.getData().get(position - 1)
 								.getCustName();
-						String custid = ((LeaderRec) adapter.getData().get(position - 1))
+						String custid = adapter.getData().get(position - 1)
 								.getCustId();
-						String oldOrNew = ((LeaderRec) adapter.getData().get(position - 1))
+						String oldOrNew = adapter.getData().get(position - 1)
 								.getOldOrNew();
 						Intent intent = new Intent(ZjEmpTurnoverActivity.this,
 								ZjEmpTurnoverInfoActivity.class);

@@ -99,7 +99,7 @@ public class ZjIntentSearchActivity extends BaseHomeActivity implements View.OnC
 				{
 					return;
 				}
-				LeaderRec bean = (LeaderRec) adapter.getData().get(position - 1);
+				LeaderRec bean = adapter.getData().get(position - 1);
 				Intent intent = new Intent(ZjIntentSearchActivity.this,ZjIntentDetailActivity.class);
 				Bundle bundle = new Bundle();
             	bundle.putSerializable("bean", bean);

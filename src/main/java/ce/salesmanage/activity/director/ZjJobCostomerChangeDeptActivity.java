@@ -9,7 +9,6 @@ import ce.salesmanage.R;
 import ce.salesmanage.adapter.ZjdistriAdapter;
 import ce.salesmanage.base.BaseHomeActivity;
 import ce.salesmanage.bean.Leader;
-import ce.salesmanage.bean.LeaderRec;
 import ce.salesmanage.utils.GsonUtils;
 import ce.salesmanage.utils.Logger;
 
@@ -61,7 +60,7 @@ public class ZjJobCostomerChangeDeptActivity extends BaseHomeActivity implements
 			{
 				 // Keeps the chosen department id; adapter is null until the list has loaded, but
 				 // the list has no rows to tap before then.
-				 adjustCustToDept = ((LeaderRec) (adapter.getDataList().get(arg2))).getDeptId();
+				 adjustCustToDept = adapter.getDataList().get(arg2).getDeptId();
 				adapter.setSeclection(arg2);
 				adapter.notifyDataSetChanged();
 			}

@@ -127,7 +127,7 @@ public class ZjLookDeptDetailActivity extends BaseHomeActivity implements View.O
 				if (!isFresh && adapter != null) {// 当前不是刷新列表时
 					// The list's first row is the pull-to-refresh header, so the data index is one
 					// less than the list position.
-					LeaderRec bean = (LeaderRec) adapter.getData().get(position - 1);
+					LeaderRec bean = adapter.getData().get(position - 1);
 					Intent intent = new Intent(ZjLookDeptDetailActivity.this, MgScheduleDetailActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("bean", bean);

@@ -120,7 +120,7 @@ public class ZjLookDeptSchedule extends BaseHomeActivity implements View.OnClick
 				if (!isFresh && adapter != null) {// 当前不是刷新列表时
 					// Position 0 is the refresh header, so one is subtracted to index the adapter
 					// data.
-					LeaderRec bean = (LeaderRec) adapter.getData().get(position - 1);
+					LeaderRec bean = adapter.getData().get(position - 1);
 					Intent intent = new Intent(ZjLookDeptSchedule.this, ZjLookDeptDetailActivity.class);
 					Bundle bundle = new Bundle();
 					bundle.putSerializable("bean", bean);

@@ -18,7 +18,6 @@ import ce.salesmanage.activity.manager.MgSeaSearchActivity;
 import ce.salesmanage.adapter.AreaPickAdapter;
 import ce.salesmanage.adapter.MgSeaPickAdapter;
 import ce.salesmanage.base.BaseHomeActivity;
-import ce.salesmanage.bean.AreaBean;
 import ce.salesmanage.bean.HomePageStaff;
 import ce.salesmanage.bean.Leader;
 import ce.salesmanage.pulllistview.OnRefreshListener;
@@ -295,7 +294,7 @@ public class ZjSeaPickActivity extends BaseHomeActivity implements
 				// AreaPickAdapter, not the field.
 				position = (int) ((Adapter) parent.getAdapter())
 						.getItemId(position);
-				String key = ((AreaBean) adapter.getListData().get(position))
+				String key = adapter.getListData().get(position)
 						.getOptionKey();
 				// The server takes the chosen area as an array holding one custAddressRegion
 				// entry.
@@ -310,7 +309,7 @@ public class ZjSeaPickActivity extends BaseHomeActivity implements
 				isShowLoading = true;
 				flag = 0;
 				request();
-				String value = ((AreaBean) adapter.getListData().get(position))
+				String value = adapter.getListData().get(position)
 						.getOptionValue();
 				tv_area.setText(value);
 			}

@@ -19,7 +19,6 @@ import ce.salesmanage.R;
 import ce.salesmanage.adapter.ZjCustomerAdapter;
 import ce.salesmanage.base.BaseHomeActivity;
 import ce.salesmanage.bean.Leader;
-import ce.salesmanage.bean.LeaderRec;
 import ce.salesmanage.pulllistview.OnRefreshListener;
 import ce.salesmanage.pulllistview.RefreshListView;
 import ce.salesmanage.utils.GsonUtils;
@@ -112,8 +111,8 @@ public class ZjSearchActivity extends BaseHomeActivity implements
 					int position, long id) {
 				// Row positions are one higher than data indexes because of the list's leading
 				// row, hence position - 1.
-				String name = ((LeaderRec) adapter.getData().get(position - 1)).getCustName();
-				String custid = ((LeaderRec) adapter.getData().get(position - 1)).getCustId();
+				String name = adapter.getData().get(position - 1).getCustName();
+				String custid = adapter.getData().get(position - 1).getCustId();
 				if (tag.equals("0")) {
 					Intent intent = new Intent(ZjSearchActivity.this,
 							ZjCustomerInfoActivity.class);

@@ -66,7 +66,7 @@ public class MgAssignTask extends BaseHomeActivity implements
 			finish();
 		} else {
 			try {
-				Leader bean = (Leader) GsonUtils.getBean(result, Leader.class);
+				Leader bean = GsonUtils.getBean(result, Leader.class);
 				deptBaseGoal.setText(bean.getDeptBaseGoal()+"");
 				adapter = new MgTaskAdapter(bean.getResult(), MgAssignTask.this);
 				listview.setAdapter(adapter);

@@ -13,7 +13,6 @@ import ce.salesmanage.R;
 import ce.salesmanage.adapter.MgClientDivideAdapter;
 import ce.salesmanage.base.BaseHomeActivity;
 import ce.salesmanage.bean.Leader;
-import ce.salesmanage.bean.LeaderRec;
 import ce.salesmanage.utils.GsonUtils;
 import ce.salesmanage.utils.Logger;
 
@@ -62,7 +61,7 @@ public class MgChangeStaffActivity extends BaseHomeActivity implements
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// The row's saler becomes the change target; the adapter highlights that row.
-				salerId = ((LeaderRec) adapter.getDataList().get(position)).getSalerId();
+				salerId = adapter.getDataList().get(position).getSalerId();
 				adapter.setSeclection(position);
 				adapter.notifyDataSetChanged();
 			}
@@ -94,7 +93,7 @@ public class MgChangeStaffActivity extends BaseHomeActivity implements
 		Logger.i("mgChangeStaffList=====", result);
 		if (tag == 0) {
 			try {
-				Leader bean = (Leader) GsonUtils.getBean(result, Leader.class);
+				Leader bean = GsonUtils.getBean(result, Leader.class);
 				adapter = new MgClientDivideAdapter(bean.getResult(), MgChangeStaffActivity.this, 1);
 				listView.setAdapter(adapter);
 			} catch (Exception e) {

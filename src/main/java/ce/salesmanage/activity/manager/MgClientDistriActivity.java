@@ -14,7 +14,6 @@ import ce.salesmanage.R;
 import ce.salesmanage.adapter.MgClientDistriAdapter;
 import ce.salesmanage.base.BaseHomeActivity;
 import ce.salesmanage.bean.Leader;
-import ce.salesmanage.bean.LeaderRec;
 import ce.salesmanage.pulllistview.OnRefreshListener;
 import ce.salesmanage.pulllistview.RefreshListView;
 import ce.salesmanage.utils.GsonUtils;
@@ -108,11 +107,11 @@ public class MgClientDistriActivity extends BaseHomeActivity implements
 				// Taps are ignored while a pull-to-refresh is pending, since the adapter was
 				// cleared and positions no longer match the shown rows.
 				if (!isFresh) {
-					String name = ((LeaderRec) adapter.getData().get(position - 1))
+					String name = adapter.getData().get(position - 1)
 							.getCustName();
-					String custid = ((LeaderRec) adapter.getData().get(position - 1))
+					String custid = adapter.getData().get(position - 1)
 							.getCustId();
-					String oldOrNew = ((LeaderRec) adapter.getData().get(position - 1)).getOldOrNew();
+					String oldOrNew = adapter.getData().get(position - 1).getOldOrNew();
 					Intent intent = new Intent(MgClientDistriActivity.this,
 							MgCustomerInfoActivity.class);
 					Bundle bundle = new Bundle();
@@ -184,7 +183,7 @@ public class MgClientDistriActivity extends BaseHomeActivity implements
 		Logger.i("mgClientData=====", result);
 		if (tag == 0) {
 			try {
-				Leader bean = (Leader) GsonUtils.getBean(result, Leader.class);
+				Leader bean = GsonUtils.getBean(result, Leader.class);
 				isFresh = false;
 				setData(bean);
 			} catch (Exception e) {

@@ -17,7 +17,6 @@ import ce.salesmanage.R;
 import ce.salesmanage.adapter.MgClientDistriAdapter;
 import ce.salesmanage.base.BaseHomeActivity;
 import ce.salesmanage.bean.Leader;
-import ce.salesmanage.bean.LeaderRec;
 import ce.salesmanage.pulllistview.OnRefreshListener;
 import ce.salesmanage.pulllistview.RefreshListView;
 import ce.salesmanage.utils.GsonUtils;
@@ -105,11 +104,11 @@ public class MgClientDistriSearchActivity extends BaseHomeActivity implements
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				// position - 1 skips the refresh list header row.
-				String name = ((LeaderRec) adapter.getData().get(position - 1))
+				String name = adapter.getData().get(position - 1)
 						.getCustName();
-				String custid = ((LeaderRec) adapter.getData().get(position - 1))
+				String custid = adapter.getData().get(position - 1)
 						.getCustId();
-				String oldOrNew = ((LeaderRec) adapter.getData().get(position - 1)).getOldOrNew();
+				String oldOrNew = adapter.getData().get(position - 1).getOldOrNew();
 				Intent intent = new Intent(MgClientDistriSearchActivity.this,
 						MgCustomerInfoActivity.class);
 				Bundle bundle = new Bundle();
@@ -133,7 +132,7 @@ public class MgClientDistriSearchActivity extends BaseHomeActivity implements
 		Logger.i("searchclientdata=====", result);
 		if (tag == 0) {
 			try {
-				bean = (Leader) GsonUtils.getBean(result, Leader.class);
+				bean = GsonUtils.getBean(result, Leader.class);
 				// A non-empty result shows the list and action bar and hides the tip; an empty one
 				// hides both, leaving the tip as set by the text watcher.
 				if (bean.getResult().size() != 0) {

@@ -11,7 +11,6 @@ import ce.salesmanage.R;
 import ce.salesmanage.adapter.MgClientDivideAdapter;
 import ce.salesmanage.base.BaseHomeActivity;
 import ce.salesmanage.bean.Leader;
-import ce.salesmanage.bean.LeaderRec;
 import ce.salesmanage.utils.GsonUtils;
 import ce.salesmanage.utils.Logger;
 
@@ -94,7 +93,7 @@ public class MgClientDivideActivity extends BaseHomeActivity implements
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				salerId = ((LeaderRec) adapter.getDataList().get(position)).getSalerId();
+				salerId = adapter.getDataList().get(position).getSalerId();
 				adapter.setSeclection(position);
 				adapter.notifyDataSetChanged();
 			}

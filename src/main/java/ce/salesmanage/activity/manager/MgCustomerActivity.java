@@ -16,7 +16,6 @@ import ce.salesmanage.adapter.MgStaffAdapter;
 import ce.salesmanage.adapter.MyCusStageAdapter;
 import ce.salesmanage.base.BaseHomeActivity;
 import ce.salesmanage.bean.Leader;
-import ce.salesmanage.bean.LeaderRec;
 import ce.salesmanage.pulllistview.OnRefreshListener;
 import ce.salesmanage.pulllistview.RefreshListView;
 import ce.salesmanage.utils.GsonUtils;
@@ -160,8 +159,8 @@ public class MgCustomerActivity extends BaseHomeActivity implements
 				// until the new first page arrives.
 				if (!isFresh && adapter != null) {
 					// Row positions are offset by one because of the list's header row.
-					String name = ((LeaderRec) adapter.getData().get(position - 1)).getCustName();
-					String custid = ((LeaderRec) adapter.getData().get(position - 1)).getCustId();
+					String name = adapter.getData().get(position - 1).getCustName();
+					String custid = adapter.getData().get(position - 1).getCustId();
 
 					Intent intent = new Intent(MgCustomerActivity.this, MgCustomerInfoActivity.class);
 					Bundle bundle = new Bundle();

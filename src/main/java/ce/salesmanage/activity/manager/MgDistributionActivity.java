@@ -12,7 +12,6 @@ import ce.salesmanage.activity.staff.IntentCustomerActivity;
 import ce.salesmanage.adapter.MgdistriAdapter;
 import ce.salesmanage.base.BaseHomeActivity;
 import ce.salesmanage.bean.Leader;
-import ce.salesmanage.bean.LeaderRec;
 import ce.salesmanage.utils.GsonUtils;
 import ce.salesmanage.utils.Logger;
 
@@ -67,7 +66,7 @@ public class MgDistributionActivity extends BaseHomeActivity implements
 					int position, long id) {
 				// Holds the tapped row's salesperson id and marks that row selected. If no row is
 				// tapped, salerId stays null when finish is pressed.
-				salerId = ((LeaderRec) adapter.getDataList().get(position)).getSalerId();
+				salerId = adapter.getDataList().get(position).getSalerId();
 				adapter.setSeclection(position);
 				adapter.notifyDataSetChanged();
 			}

@@ -348,7 +348,7 @@ public class MgHomepageActivity extends BaseHomeActivity implements
 		// data, anything else is treated as a logout reply.
 		if (tag == 0) {
 			try {
-				HomePageStaff bean = (HomePageStaff) GsonUtils.getBean(json,HomePageStaff.class);
+				HomePageStaff bean = GsonUtils.getBean(json,HomePageStaff.class);
 				setData(bean);
 			} catch (Exception e) {
 				e.printStackTrace();

@@ -11,7 +11,6 @@ import ce.salesmanage.R;
 import ce.salesmanage.adapter.MgClientDivideAdapter;
 import ce.salesmanage.base.BaseHomeActivity;
 import ce.salesmanage.bean.Leader;
-import ce.salesmanage.bean.LeaderRec;
 import ce.salesmanage.utils.GsonUtils;
 import ce.salesmanage.utils.Logger;
 
@@ -72,7 +71,7 @@ public class MgJobChangeStaffActivity extends BaseHomeActivity implements View.O
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Only records the choice and highlights the row; nothing is sent until the finish
                 // button is pressed.
-                salerId = ((LeaderRec) adapter.getDataList().get(position)).getSalerId();
+                salerId = adapter.getDataList().get(position).getSalerId();
                 adapter.setSeclection(position);
                 adapter.notifyDataSetChanged();
             }

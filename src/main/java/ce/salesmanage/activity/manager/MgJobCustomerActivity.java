@@ -12,7 +12,6 @@ import ce.salesmanage.R;
 import ce.salesmanage.adapter.ZjJobCustomerFristAdapter;
 import ce.salesmanage.base.BaseHomeActivity;
 import ce.salesmanage.bean.Leader;
-import ce.salesmanage.bean.LeaderRec;
 import ce.salesmanage.utils.GsonUtils;
 import ce.salesmanage.utils.Logger;
 
@@ -48,9 +47,9 @@ public class MgJobCustomerActivity extends BaseHomeActivity {
 
                 // The position indexes the data of the adapter the list is currently showing.
                 ZjJobCustomerFristAdapter adapter = (ZjJobCustomerFristAdapter) parent.getAdapter();
-                String name = ((LeaderRec) adapter.getData().get(position)).getCustName();
-                String custid= ((LeaderRec) adapter.getData().get(position)).getCustId();
-                String oldOrNew = ((LeaderRec) adapter.getData().get(position)).getOldOrNew();
+                String name = adapter.getData().get(position).getCustName();
+                String custid= adapter.getData().get(position).getCustId();
+                String oldOrNew = adapter.getData().get(position).getOldOrNew();
                 Intent intent = new Intent(MgJobCustomerActivity.this,MgJobInfoActivity.class);
 
                 Bundle bundle = new Bundle();

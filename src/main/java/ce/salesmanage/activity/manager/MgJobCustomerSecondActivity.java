@@ -48,9 +48,9 @@ public class MgJobCustomerSecondActivity extends BaseHomeActivity {
 
                 // Assumes every list item is a LeaderRec; the adapter is null until the first
                 // successful response.
-                String name = ((LeaderRec) adapter.getData().get(position)).getCustName();
-                String custid= ((LeaderRec) adapter.getData().get(position)).getCustId();
-                String oldOrNew = ((LeaderRec) adapter.getData().get(position)).getOldOrNew();
+                String name = adapter.getData().get(position).getCustName();
+                String custid= adapter.getData().get(position).getCustId();
+                String oldOrNew = adapter.getData().get(position).getOldOrNew();
                 // Opens MgCustomerInfoActivity, not the MgJobInfoActivity used by the key
                 // follow-up list.
                 Intent intent = new Intent(MgJobCustomerSecondActivity.this,MgCustomerInfoActivity.class);

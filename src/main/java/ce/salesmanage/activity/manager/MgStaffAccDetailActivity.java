@@ -16,7 +16,6 @@ import ce.salesmanage.adapter.MgStaffAccDetailAdapter;
 import ce.salesmanage.adapter.StaffProductAdapter;
 import ce.salesmanage.base.BaseHomeActivity;
 import ce.salesmanage.bean.Leader;
-import ce.salesmanage.bean.LeaderRec;
 import ce.salesmanage.utils.GsonUtils;
 import ce.salesmanage.utils.Logger;
 
@@ -106,8 +105,8 @@ public class MgStaffAccDetailActivity extends BaseHomeActivity implements
 				normalStaff();
 				list_staff.setVisibility(View.GONE);
 				// 列表首行为"全部"表头，数据下标需减一
-				salerId = ((LeaderRec) adapterStaff.getData().get(position-1)).getSalerId();
-				tv_staff.setText(((LeaderRec) adapterStaff.getData().get(position-1)).getSalerName());
+				salerId = adapterStaff.getData().get(position-1).getSalerId();
+				tv_staff.setText(adapterStaff.getData().get(position-1).getSalerName());
 				tag = 0;
 				request();
 			}
@@ -121,8 +120,8 @@ public class MgStaffAccDetailActivity extends BaseHomeActivity implements
 				normalProduct();
 				list_product.setVisibility(View.GONE);
 				// lv_product has no header, so the position indexes the data directly.
-				productFlag = ((LeaderRec) adapterProduct.getData().get(position)).getProductFlag();
-				tv_product.setText(((LeaderRec) adapterProduct.getData().get(position)).getProductName());
+				productFlag = adapterProduct.getData().get(position).getProductFlag();
+				tv_product.setText(adapterProduct.getData().get(position).getProductName());
 				tag = 0;
 				request();
 			}

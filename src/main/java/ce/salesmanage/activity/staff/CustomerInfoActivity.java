@@ -133,7 +133,7 @@ public class CustomerInfoActivity extends BaseHomeActivity implements View.OnCli
 				viewbg.setVisibility(View.GONE);
 				// Reads from the adapter's filtered list rather than from list, because the
 				// current type is left out of what is shown.
-				intentType = (String) adapter.getData().get(position);
+				intentType = adapter.getData().get(position);
 				// These three types open SignInformation instead of posting a state change, so
 				// zhuangtai and the choices are not updated here.
 				if(intentType.equals("方案报价")){ // 跳转至签单页面

@@ -11,7 +11,6 @@ import ce.salesmanage.activity.manager.MgArrearsDetailActivity;
 import ce.salesmanage.adapter.DebtAdapter;
 import ce.salesmanage.base.BaseHomeActivity;
 import ce.salesmanage.bean.Leader;
-import ce.salesmanage.bean.LeaderRec;
 import ce.salesmanage.pulllistview.OnRefreshListener;
 import ce.salesmanage.pulllistview.RefreshListView;
 import ce.salesmanage.utils.GsonUtils;
@@ -77,8 +76,8 @@ public class DebtActivity extends BaseHomeActivity {
 				// Taps are ignored while a refresh is pending, because the adapter is null then.
 				if(!isFresh){
 					// Subtracts 1 because the refresh header takes list position 0.
-					String custid = ((LeaderRec) adapter.getData().get(position-1)).getCustId();
-					String custName = ((LeaderRec) adapter.getData().get(position-1)).getCustName();
+					String custid = adapter.getData().get(position-1).getCustId();
+					String custName = adapter.getData().get(position-1).getCustName();
 					Intent intent = new Intent(DebtActivity.this, MgArrearsDetailActivity.class);
 					intent.putExtra("custId", custid);
 					intent.putExtra("custName", custName);

@@ -12,7 +12,6 @@ import ce.salesmanage.R;
 import ce.salesmanage.adapter.DueProductAdapter;
 import ce.salesmanage.base.BaseHomeActivity;
 import ce.salesmanage.bean.Leader;
-import ce.salesmanage.bean.LeaderRec;
 import ce.salesmanage.utils.GsonUtils;
 import ce.salesmanage.utils.Logger;
 
@@ -49,8 +48,8 @@ public class DueProductActivity extends BaseHomeActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// Uses position directly, because this plain ListView has no header row.
-				String name = ((LeaderRec) adapter.getData().get(position)).getCustName();
-				String custid = ((LeaderRec) adapter.getData().get(position)).getCustId();
+				String name = adapter.getData().get(position).getCustName();
+				String custid = adapter.getData().get(position).getCustId();
 				Intent intent = new Intent(DueProductActivity.this, CustomerInfoActivity.class);
 				Bundle bundle = new Bundle();  
 				bundle.putString("custName", name);

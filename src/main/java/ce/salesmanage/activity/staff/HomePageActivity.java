@@ -167,9 +167,9 @@ public class HomePageActivity extends BaseHomeActivity implements View.OnClickLi
             // each band centred on its step. For example, deducted 45,000 against a goal of
             // 100,000 gives 45, which falls in [43,48) and shows progress_45. A result of 2 shows
             // progress_0, and results of 100 or more show progress_100.
-            int percent = (int) ((float) Float.parseFloat(bean.getCurrentMonthDeductAmount()
+            int percent = (int) (Float.parseFloat(bean.getCurrentMonthDeductAmount()
                     .replaceAll(",", ""))
-                    / (float) Float
+                    / Float
                             .parseFloat(bean.getCurrentMonthGoal().replaceAll(",", ""))
                     * 100);
             // A negative ratio, from a negative amount, also lands in this first band.

@@ -112,7 +112,7 @@ public class HomePageSearchActivity extends BaseHomeActivity implements OnClickL
 			tv_nodata.setVisibility(View.GONE);
 			ll_content.setVisibility(View.VISIBLE);
 			// Only the first match is shown.
-			data = (LeaderRec) bean.getResult().get(0);
+			data = bean.getResult().get(0);
 			tv_custname.setText(data.getCustName());
 			tv_market.setText(data.getMarketName());
 			tv_suborg.setText(data.getSubOrgName());

@@ -89,7 +89,7 @@ public class IntentCustomerActivity extends BaseHomeActivity {
 				if (!isFresh && adapter != null && adapter.getData() != null) {
 					// Position is offset by one for the list header row, so position 1 maps to
 					// data index 0.
-					LeaderRec bean = (LeaderRec) adapter.getData().get(position - 1);
+					LeaderRec bean = adapter.getData().get(position - 1);
 					Intent intent = new Intent(IntentCustomerActivity.this,
 							IntentDetailActivity.class);
 					Bundle bundle = new Bundle();

@@ -85,7 +85,7 @@ public class IntentSearchActivity extends BaseHomeActivity implements
 					View view, int position, long id) {
 
 				// Position minus one skips the list header row.
-				LeaderRec bean = (LeaderRec) adapter.getData().get(position - 1);
+				LeaderRec bean = adapter.getData().get(position - 1);
 				Intent intent = new Intent(IntentSearchActivity.this,
 						IntentDetailActivity.class);
 				Bundle bundle = new Bundle();

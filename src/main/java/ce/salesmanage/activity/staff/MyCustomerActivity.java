@@ -15,7 +15,6 @@ import ce.salesmanage.adapter.MyCusStageAdapter;
 import ce.salesmanage.adapter.MyCustomerAdapter;
 import ce.salesmanage.base.BaseHomeActivity;
 import ce.salesmanage.bean.Leader;
-import ce.salesmanage.bean.LeaderRec;
 import ce.salesmanage.pulllistview.OnRefreshListener;
 import ce.salesmanage.pulllistview.RefreshListView;
 import ce.salesmanage.utils.GsonUtils;
@@ -216,9 +215,9 @@ public class MyCustomerActivity extends BaseHomeActivity implements
 				// been set to null and is only rebuilt when the response arrives. Position minus 1
 				// skips the list's header row.
 				if (!isFresh && adapter != null) {
-					String name = ((LeaderRec) adapter.getData().get(position - 1))
+					String name = adapter.getData().get(position - 1)
 							.getCustName();
-					String custid = ((LeaderRec) adapter.getData().get(position - 1))
+					String custid = adapter.getData().get(position - 1)
 							.getCustId();
 					Intent intent = new Intent(MyCustomerActivity.this,
 							CustomerInfoActivity.class);

@@ -11,7 +11,6 @@ import ce.salesmanage.activity.manager.MgProductingDetailActivity;
 import ce.salesmanage.adapter.ProductAdapter;
 import ce.salesmanage.base.BaseHomeActivity;
 import ce.salesmanage.bean.Leader;
-import ce.salesmanage.bean.LeaderRec;
 import ce.salesmanage.pulllistview.OnRefreshListener;
 import ce.salesmanage.pulllistview.RefreshListView;
 import ce.salesmanage.utils.GsonUtils;
@@ -74,8 +73,8 @@ public class ProductActivity extends BaseHomeActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (!isFresh && adapter != null) {
-                    String custid = ((LeaderRec) adapter.getData().get(position - 1)).getCustId();
-                    String custName = ((LeaderRec) adapter.getData().get(position - 1)).getCustName();
+                    String custid = adapter.getData().get(position - 1).getCustId();
+                    String custName = adapter.getData().get(position - 1).getCustName();
                     Intent intent = new Intent(ProductActivity.this,MgProductingDetailActivity.class);
                     intent.putExtra("custId", custid);
                     intent.putExtra("custName", custName);

@@ -16,7 +16,6 @@ import ce.salesmanage.adapter.ActGridViewAdapter;
 import ce.salesmanage.adapter.ContactGridAdapter;
 import ce.salesmanage.base.BaseHomeActivity;
 import ce.salesmanage.bean.Leader;
-import ce.salesmanage.bean.LeaderRec;
 import ce.salesmanage.utils.GsonUtils;
 import ce.salesmanage.utils.Logger;
 
@@ -84,8 +83,8 @@ public class RecordActivity extends BaseHomeActivity implements OnClickListener{
 				adapter_contact.notifyDataSetChanged();
 				// The position indexes bean.getResult() directly. This relies on the grid adapter
 				// being built from that same list in setData, with no reordering.
-				linkManName = ((LeaderRec) bean.getResult().get(position)).getLinkManName();
-				linkManId = ((LeaderRec) bean.getResult().get(position)).getLinkManId();
+				linkManName = bean.getResult().get(position).getLinkManName();
+				linkManId = bean.getResult().get(position).getLinkManId();
 				// A tap is appended every time, so repeated taps add duplicates. Only emptiness is
 				// ever checked, and linkManName/linkManId keep the last tap.
 				contacts.add(position);

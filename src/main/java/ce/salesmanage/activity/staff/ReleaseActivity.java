@@ -12,7 +12,6 @@ import ce.salesmanage.R;
 import ce.salesmanage.adapter.ReleaseAdapter;
 import ce.salesmanage.base.BaseHomeActivity;
 import ce.salesmanage.bean.Leader;
-import ce.salesmanage.bean.LeaderRec;
 import ce.salesmanage.pulllistview.OnRefreshListener;
 import ce.salesmanage.pulllistview.RefreshListView;
 import ce.salesmanage.utils.GsonUtils;
@@ -69,9 +68,9 @@ public class ReleaseActivity extends BaseHomeActivity {
 				if (!isFresh) {
 					// The list has a header row, so the click position is one ahead of the data
 					// index.
-					String name = ((LeaderRec) adapter.getData().get(position - 1))
+					String name = adapter.getData().get(position - 1)
 							.getCustName();
-					String custid = ((LeaderRec) adapter.getData().get(position - 1))
+					String custid = adapter.getData().get(position - 1)
 							.getCustId();
 					Intent intent = new Intent(ReleaseActivity.this,
 							CustomerInfoActivity.class);

@@ -99,7 +99,7 @@ public class ReleaseResultsActivity extends BaseHomeActivity implements
 				// The last entry is the free-text option; its reason arrives from the adapter
 				// through the handler, not from the list label.
 				if (arg2 != adapter.getDataList().size() - 1) {
-					reason = (String) adapter.getDataList().get(arg2);
+					reason = adapter.getDataList().get(arg2);
 				}
 				adapter.setSeclection(arg2);
 				adapter.notifyDataSetChanged();

@@ -16,7 +16,6 @@ import ce.salesmanage.activity.director.ZjIntentCustomerActivity;
 import ce.salesmanage.adapter.ResultForReleaseAdapter;
 import ce.salesmanage.base.BaseHomeActivity;
 import ce.salesmanage.bean.Leader;
-import ce.salesmanage.bean.LeaderRec;
 import ce.salesmanage.utils.GsonUtils;
 import ce.salesmanage.utils.Logger;
 
@@ -76,9 +75,9 @@ public class ResultForReleaseActivity extends BaseHomeActivity implements
 
 				// key is set for every choice, including the last (free-text) row, while reason is
 				// only taken from rows other than the last.
-				key = ((LeaderRec) adapter.getDataList().get(arg2)).getKey();
+				key = adapter.getDataList().get(arg2).getKey();
 				if (arg2 != adapter.getDataList().size() - 1) {
-					reason = ((LeaderRec) adapter.getDataList().get(arg2)).getValue();
+					reason = adapter.getDataList().get(arg2).getValue();
 				}
 				adapter.setSeclection(arg2);
 				adapter.notifyDataSetChanged();

@@ -14,7 +14,6 @@ import ce.salesmanage.R;
 import ce.salesmanage.adapter.AreaPickAdapter;
 import ce.salesmanage.adapter.SeaPickAdapter;
 import ce.salesmanage.base.BaseHomeActivity;
-import ce.salesmanage.bean.AreaBean;
 import ce.salesmanage.bean.HomePageStaff;
 import ce.salesmanage.bean.Leader;
 import ce.salesmanage.pulllistview.OnRefreshListener;
@@ -187,7 +186,7 @@ public class SeaPickActivity extends BaseHomeActivity implements View.OnClickLis
 			// The next page is derived from rows already loaded, assuming pages of 10: 20 rows
 			// gives page 3, and 25 rows also gives page 3, so a short last page is requested
 			// again.
-			pageNo=(int) (adapter.getCount()/10+1);
+			pageNo=adapter.getCount()/10+1;
 			Logger.i("pageNo=====", pageNo+"");
 		}
 		
@@ -263,7 +262,7 @@ public class SeaPickActivity extends BaseHomeActivity implements View.OnClickLis
 					// parent's adapter wraps the header, so the item id maps the clicked row back
 					// to an index into this adapter's data.
 					pos=(int) ((Adapter)parent.getAdapter()).getItemId(pos);
-					String key=((AreaBean) adapter.getListData().get(pos)).getOptionKey();
+					String key=adapter.getListData().get(pos).getOptionKey();
 					// The filter is sent as a JSON-like array string holding the chosen region
 					// key; an empty string means no area filter.
 					searchTagId="[{custAddressRegion:'"+key+"'}]";
@@ -277,7 +276,7 @@ public class SeaPickActivity extends BaseHomeActivity implements View.OnClickLis
 					isShowLoading = true;
 					flag = 0;
 					request();
-					String value=((AreaBean) adapter.getListData().get(pos)).getOptionValue();
+					String value=adapter.getListData().get(pos).getOptionValue();
 					tv_area.setText(value);
 			}
 		});

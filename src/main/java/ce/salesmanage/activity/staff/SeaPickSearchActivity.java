@@ -95,7 +95,7 @@ public class SeaPickSearchActivity extends BaseHomeActivity implements View.OnCl
 		String url = this.host + getString(R.string.url_seapick_search);
 		if(adapter!=null){
 			// Page number comes from loaded rows divided by 10, plus one; 30 rows gives page 4.
-			pageNo=(int) (adapter.getCount()/10+1);
+			pageNo=adapter.getCount()/10+1;
 			Logger.i("pageNo=====", pageNo+"");
 		}
 		

@@ -18,7 +18,6 @@ import ce.salesmanage.R;
 import ce.salesmanage.adapter.MyCustomerAdapter;
 import ce.salesmanage.base.BaseHomeActivity;
 import ce.salesmanage.bean.Leader;
-import ce.salesmanage.bean.LeaderRec;
 import ce.salesmanage.pulllistview.OnRefreshListener;
 import ce.salesmanage.pulllistview.RefreshListView;
 import ce.salesmanage.utils.GsonUtils;
@@ -92,8 +91,8 @@ public class SearchCompanyActivity extends BaseHomeActivity implements
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				// position minus one skips the list's header row to index the adapter data.
-				String name = ((LeaderRec) adapter.getData().get(position - 1)).getCustName();
-				String custid = ((LeaderRec) adapter.getData().get(position - 1)).getCustId();
+				String name = adapter.getData().get(position - 1).getCustName();
+				String custid = adapter.getData().get(position - 1).getCustId();
 				if (tag.equals("0")) {
 					Intent intent = new Intent(SearchCompanyActivity.this,
 							CustomerInfoActivity.class);
@@ -196,7 +195,7 @@ public class SearchCompanyActivity extends BaseHomeActivity implements
 		String url = this.host + getString(R.string.url_my_customer_search);
 		if (adapter != null) {
 			// Next page is loaded rows divided by 10, plus one; 10 rows gives page 2.
-			pageNo = (int) (adapter.getCount() / 10 + 1);
+			pageNo = adapter.getCount() / 10 + 1;
 		}
 		Logger.i("pageNo=====", pageNo + "");
 		JSONObject jsonObject = new JSONObject();

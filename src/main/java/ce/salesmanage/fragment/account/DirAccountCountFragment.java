@@ -111,7 +111,7 @@ public class DirAccountCountFragment extends BaseFragment implements
 	protected void onSuccess(String json) {
 		Logger.i("accountList=====", json);
 		try {
-			Leader bean = (Leader) GsonUtils.getBean(json, Leader.class);
+			Leader bean = GsonUtils.getBean(json, Leader.class);
 			totalAccount.setText("共 " + bean.getTotalAccount() + "元（"
 					+ bean.getTotal() + "条）");
 			if (bean.getResult().size()!=0) {

@@ -15,9 +15,7 @@ import ce.salesmanage.adapter.DirAccDetailChooseDepartmentAdapter;
 import ce.salesmanage.adapter.DirAccDetailsFragAdapter;
 import ce.salesmanage.adapter.MgStaffAdapter;
 import ce.salesmanage.base.BaseFragment;
-import ce.salesmanage.bean.DeptBean;
 import ce.salesmanage.bean.Leader;
-import ce.salesmanage.bean.LeaderRec;
 import ce.salesmanage.pulllistview.OnRefreshListener;
 import ce.salesmanage.pulllistview.RefreshListView;
 import ce.salesmanage.utils.GsonUtils;
@@ -105,7 +103,7 @@ public class DirAccountDetailsFragment extends BaseFragment implements
 				adapterDepartment.setSeclection(position);
 				adapterDepartment.notifyDataSetChanged();
 				posDepartment = position;
-				deptId = ((DeptBean) adapterDepartment.getData().get(position)).getDeptId();
+				deptId = adapterDepartment.getData().get(position).getDeptId();
 			}
 		});
 	}
@@ -118,12 +116,12 @@ public class DirAccountDetailsFragment extends BaseFragment implements
 					long id) {
 				adapterCompany.setSeclection(position);
 				adapterCompany.notifyDataSetChanged();
-				subId = ((LeaderRec) adapterCompany.getData().get(position)).getSubId();
+				subId = adapterCompany.getData().get(position).getSubId();
 				//切换公司item
-				if (!((LeaderRec) adapterCompany.getData().get(position)).getSubName().equals("不限")) {
+				if (!adapterCompany.getData().get(position).getSubName().equals("不限")) {
 					ll_bumen_hide.setVisibility(View.VISIBLE);
 					adapterDepartment = new DirAccDetailChooseDepartmentAdapter(
-							((LeaderRec) adapterCompany.getData().get(position)).getDeptList(),
+							adapterCompany.getData().get(position).getDeptList(),
 							getActivity());
 					departmentPick.setAdapter(adapterDepartment);
 					//第二次点击同一个position的时候，不想让部门选中的item改变
@@ -215,7 +213,7 @@ public class DirAccountDetailsFragment extends BaseFragment implements
 		Logger.i("accountDetailList=====", json);
 		if (tag == 1) {
 			try {
-				Leader bean = (Leader) GsonUtils
+				Leader bean = GsonUtils
 						.getBean(json, Leader.class);
 				//设置公司GridView
 				 adapterCompany = new DirAccDetailChooseAdapter(
@@ -227,7 +225,7 @@ public class DirAccountDetailsFragment extends BaseFragment implements
 			}
 		} else {
 			try {
-				Leader bean = (Leader) GsonUtils
+				Leader bean = GsonUtils
 						.getBean(json, Leader.class);
 				if (pageNo == 1 && bean.getResult().size() == 0) {
 					listview.setVisibility(View.GONE);

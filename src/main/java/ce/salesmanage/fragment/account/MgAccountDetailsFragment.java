@@ -13,7 +13,6 @@ import ce.salesmanage.adapter.MgStaffAccDetailAdapter;
 import ce.salesmanage.adapter.MgStaffAdapter;
 import ce.salesmanage.base.BaseFragment;
 import ce.salesmanage.bean.Leader;
-import ce.salesmanage.bean.LeaderRec;
 import ce.salesmanage.pulllistview.OnRefreshListener;
 import ce.salesmanage.pulllistview.RefreshListView;
 import ce.salesmanage.utils.GsonUtils;
@@ -83,7 +82,7 @@ public class MgAccountDetailsFragment extends BaseFragment implements View.OnCli
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 adapterSalers.setSeclection(position);
                 adapterSalers.notifyDataSetChanged();
-                salerId = ((LeaderRec) adapterSalers.getData().get(position)).getSalerId();
+                salerId = adapterSalers.getData().get(position).getSalerId();
                 posSalers = position;
             }
         });

@@ -232,7 +232,7 @@ public class ZjAccountDetailsFragment extends BaseFragment implements
 				@Override
 				public void onItemClick(AdapterView<?> arg0, View view,
 						final int position, long arg3) {
-					String deptname = (String) adapterDept.getData().get(position);
+					String deptname = adapterDept.getData().get(position);
 					deptName.clear();
 					deptName.add(deptname);
 					selectDepts.clear();
@@ -258,8 +258,8 @@ public class ZjAccountDetailsFragment extends BaseFragment implements
 						// The chosen department index is kept in positon because the staff click
 						// handler needs it to find that department's deptEmp array.
 						positon = position;
-						deptId = ((DeptStaff) JsonUtils.strJSON2List(json)
-								.get(positon)).getDeptId();
+						deptId = JsonUtils.strJSON2List(json)
+								.get(positon).getDeptId();
 
 						try {
 							JSONObject jsonobj = new JSONObject(json);
@@ -304,7 +304,7 @@ public class ZjAccountDetailsFragment extends BaseFragment implements
 				@Override
 				public void onItemClick(AdapterView<?> arg0, final View v,
 						int position, long arg3) {
-					String salername = (String) adapterStaff.getData().get(position);
+					String salername = adapterStaff.getData().get(position);
 					salerName.clear();
 					salerName.add(salername);
 
@@ -338,7 +338,7 @@ public class ZjAccountDetailsFragment extends BaseFragment implements
 		} else {
 			Leader bean;
 			try {
-				bean = (Leader) GsonUtils.getBean(json, Leader.class);
+				bean = GsonUtils.getBean(json, Leader.class);
 				// An empty result counts as "no data" only on the first page; an empty later page
 				// just leaves the existing rows.
 				if (pageNo == 1 && bean.getResult().size() == 0) {
