@@ -57,11 +57,11 @@ public class ProtectLibraryDetailActivity extends BaseHomeActivity {
 		
 		List<String> list= bean.getReason();
 		// The reasons are copied into a new list so the adapter does not hold the bean's own list.
-		List<String> ll =new ArrayList<String>();
+		List<String> reasonCopy =new ArrayList<String>();
 		for (int i = 0; i < list.size(); i++) {
-			ll.add(list.get(i));
+			reasonCopy.add(list.get(i));
 		}
-		adapter = new ZjCustomerDetailAdapter(ll, this);
+		adapter = new ZjCustomerDetailAdapter(reasonCopy, this);
 		remindtext.setAdapter(adapter);
 		
 	}

@@ -46,11 +46,11 @@ public class ZjArrearsActivity extends BaseHomeActivity implements OnClickListen
 	private ImageView iv_staff,iv_product;
 	private ListView lv_dept,lv_staf,lv_product;
 	private LinearLayout list_deptstaff,list_product;
-	private List<String> listdept,ll;
+	private List<String> listdept,salerNames;
 	private View header;
 	private ZjDeptAdapter adapterstaff;
 	private StaffProductAdapter adapterProduct,adapterStaff;
-	private int positon;
+	private int deptPosition;
 	
 	private String salerId = "",deptId="";	//员工编号
 	private String productFlag = "-1";	//产品标识
@@ -258,7 +258,7 @@ public class ZjArrearsActivity extends BaseHomeActivity implements OnClickListen
 				public void onItemClick(AdapterView<?> arg0, View view,
 						int position, long arg3) {
 					// The captured response is parsed again on every tap. The department picked
-					// here is kept in positon for the staff list that follows.
+					// here is kept in deptPosition for the staff list that follows.
 					List<DeptStaff> list = strJSON2List(json);	
 					// The entry named "不限" clears both department and staff filters.
 					if (list.get(position).getDeptName().equals("不限")) {	//调取不限的方法
@@ -272,17 +272,16 @@ public class ZjArrearsActivity extends BaseHomeActivity implements OnClickListen
 						flag = 0;
 						request();
 					}else {
-						positon = position;
+						deptPosition = position;
 						try {
 							JSONArray jsonarray = new JSONObject(json).getJSONArray("result");
 							String str = jsonarray.getJSONObject(position).getString("deptEmp");
 							List<DeptEmpBean> data = com.alibaba.fastjson.JSONArray.parseArray(str, DeptEmpBean.class);
-							List<String> ll = new ArrayList<String>();
+							List<String> salerNames = new ArrayList<String>();
 							for (int i = 0; i < data.size(); i++) {
-								String sss = data.get(i).getSalerName();
-								ll.add(sss);
+								salerNames.add(data.get(i).getSalerName());
 							}
-							adapterstaff = new ZjDeptAdapter(ll, ZjArrearsActivity.this);
+							adapterstaff = new ZjDeptAdapter(salerNames, ZjArrearsActivity.this);
 							lv_staf.setAdapter(adapterstaff);
 							adapterstaff.notifyDataSetChanged();
 						} catch (JSONException e) {
@@ -301,18 +300,18 @@ public class ZjArrearsActivity extends BaseHomeActivity implements OnClickListen
 					list_deptstaff.setVisibility(View.GONE);
 					try {
 						JSONArray jsonarray = new JSONObject(json).getJSONArray("result");
-						// Uses positon, the department picked earlier, not this click's position,
+						// Uses deptPosition, the department picked earlier, not this click's position,
 						// to find the staff array.
-						String str = jsonarray.getJSONObject(positon).getString("deptEmp");
+						String str = jsonarray.getJSONObject(deptPosition).getString("deptEmp");
 						List<DeptEmpBean> data = com.alibaba.fastjson.JSONArray.parseArray(str, DeptEmpBean.class);
 						salerId = data.get(position).getSalerId();
-						tv_staff.setText(strJSON2List(json).get(positon).getDeptName() + "-" + data.get(position).getSalerName());
+						tv_staff.setText(strJSON2List(json).get(deptPosition).getDeptName() + "-" + data.get(position).getSalerName());
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
 					// Runs even if the JSON parse above failed, so deptId can change while salerId
 					// keeps its old value.
-					deptId = strJSON2List(json).get(positon).getDeptId();
+					deptId = strJSON2List(json).get(deptPosition).getDeptId();
 					adapter = null;
 					isShowLoading = true;
 					pageNo = 1;
@@ -424,12 +423,12 @@ public class ZjArrearsActivity extends BaseHomeActivity implements OnClickListen
 		// Height makes room for every row plus one extra row, capped at 68% of the window. For
 		// example, 5 rows at 100px give 600px.
 		int h = (adapterStaff.getCount()+1)*view_height;
-		int hh = (int) (windowHeight*0.68);
+		int maxHeight = (int) (windowHeight*0.68);
 		LinearLayout.LayoutParams layoutParams;
-		if (h < hh) {
+		if (h < maxHeight) {
 			layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, h);
 		}else {
-			layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, hh);
+			layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, maxHeight);
 		}
 		lv_dept.setLayoutParams(layoutParams);
 		lv_dept.setAdapter(adapterStaff);

@@ -72,7 +72,7 @@ public class ZjCustomerActivity extends BaseHomeActivity implements android.view
 	private String custName;
 	private List<String> listdept;
 	private LinearLayout ll_staff;
-	private int positon;
+	private int deptPosition;
 	private int flag = 0;
 	private List<String> deptData;
 	private int tag = 0;
@@ -305,20 +305,19 @@ public class ZjCustomerActivity extends BaseHomeActivity implements android.view
 				}else{
 				// The chosen department index is kept so the staff click handler can look up the
 				// same department's deptEmp array.
-				positon = position;
-				deptId = JsonUtils.strJSON2List(json).get(positon).getDeptId();
+				deptPosition = position;
+				deptId = JsonUtils.strJSON2List(json).get(deptPosition).getDeptId();
 				salerId = "";
 				try {
 					JSONObject jsonobject = new JSONObject(json);
 					JSONArray jsonarray  = jsonobject.getJSONArray("result");
 					String str = jsonarray.getJSONObject(position).getString("deptEmp");
 					List<DeptEmpBean> data = com.alibaba.fastjson.JSONArray.parseArray(str, DeptEmpBean.class);
-					List<String> ll = new ArrayList<String>();
+					List<String> salerNames = new ArrayList<String>();
 					for(int i=0;i<data.size();i++){
-						String sss = data.get(i).getSalerName();
-						ll.add(sss);
+						salerNames.add(data.get(i).getSalerName());
 					}
-					adapterStaff = new MgStaffAdapter(ll,ZjCustomerActivity.this);
+					adapterStaff = new MgStaffAdapter(salerNames,ZjCustomerActivity.this);
 					for(int i=0;i<selectSalers.size();i++){
 						adapterStaff.setSeclection(selectSalers.get(i));
 					}
@@ -350,9 +349,9 @@ public class ZjCustomerActivity extends BaseHomeActivity implements android.view
 				try {
 					JSONObject jsonobject = new JSONObject(json);
 					JSONArray jsonarray  = jsonobject.getJSONArray("result");
-					String str = jsonarray.getJSONObject(positon).getString("deptEmp");
+					String str = jsonarray.getJSONObject(deptPosition).getString("deptEmp");
 					List<DeptEmpBean> data = com.alibaba.fastjson.JSONArray.parseArray(str, DeptEmpBean.class);
-					// salerId comes from the same index within the department saved in positon.
+					// salerId comes from the same index within the department saved in deptPosition.
 					// Staff clicks therefore depend on a department click having happened first.
 					salerId = data.get(position).getSalerId();
 				} catch (JSONException e) {

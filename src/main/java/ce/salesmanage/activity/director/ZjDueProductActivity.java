@@ -47,9 +47,9 @@ public class ZjDueProductActivity extends BaseHomeActivity implements View.OnCli
 	private ListView lv_dept;
 	private ListView lv_staf;
 	private ListView lv_product;
-	private List<String> ll;
+	private List<String> salerNames;
 	private String salerId="";
-	private int positon;
+	private int deptPosition;
 	private String deptId="";
 	/**
 	 * Sent as productFlag until a product is picked; deptId and salerId start empty, so the first
@@ -220,19 +220,18 @@ public class ZjDueProductActivity extends BaseHomeActivity implements View.OnCli
 				}else{
 				 // Remembered so the staff list's click handler can find the department that staff
 				 // list was built from.
-				 positon=position;
+				 deptPosition=position;
 				  try {
 					final JSONObject jsonObject=new JSONObject(json);
 					JSONArray jsonarray = jsonObject.getJSONArray("result");
 					String str=jsonarray.getJSONObject(position).getString("deptEmp");
 				    List<DeptEmpBean> data=com.alibaba.fastjson.JSONArray.parseArray(str,DeptEmpBean.class);
-					List<String>ll;
-					ll = new ArrayList<String>();
+					List<String>salerNames;
+					salerNames = new ArrayList<String>();
 					for (int i = 0; i<data.size(); i++) {
-						String sss=data.get(i).getSalerName();
-						ll.add(sss);
+						salerNames.add(data.get(i).getSalerName());
 					}
-					adapterstaff = new ZjDeptAdapter(ll, ZjDueProductActivity.this);
+					adapterstaff = new ZjDeptAdapter(salerNames, ZjDueProductActivity.this);
 					lv_staf.setAdapter(adapterstaff);
 					
 					adapterstaff.notifyDataSetChanged();
@@ -242,7 +241,7 @@ public class ZjDueProductActivity extends BaseHomeActivity implements View.OnCli
 				}
 			}
 		});
-	    // position indexes the staff list of department positon, so tapping a staff member sends
+	    // position indexes the staff list of department deptPosition, so tapping a staff member sends
 	    // both that saler and its department.
 	    lv_staf.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -252,16 +251,16 @@ public class ZjDueProductActivity extends BaseHomeActivity implements View.OnCli
 				try {
 					JSONObject jsonObject=new JSONObject(json);
 					JSONArray jsonarray = jsonObject.getJSONArray("result");
-					String str=jsonarray.getJSONObject(positon).getString("deptEmp");
+					String str=jsonarray.getJSONObject(deptPosition).getString("deptEmp");
 					List<DeptEmpBean> data=com.alibaba.fastjson.JSONArray.parseArray(str,DeptEmpBean.class);
 					salerId=data.get(position).getSalerId();
-					tv_staff.setText(strJSON2List(json).get(positon).getDeptName()+"-"+
+					tv_staff.setText(strJSON2List(json).get(deptPosition).getDeptName()+"-"+
 					data.get(position).getSalerName());
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 				// Done after the try block, so deptId is still set even if staff parsing failed.
-				deptId=strJSON2List2(json).get(positon).getDeptId();
+				deptId=strJSON2List2(json).get(deptPosition).getDeptId();
 				tag=0;
 				request();
 			}

@@ -55,7 +55,7 @@ public class ZjEmpTurnoverActivity extends BaseHomeActivity implements View.OnCl
 	private ZjClientDistriAdapter adapter;
 	private ZjlevelAdapter leveladapter;
 	private int tag = 0;
-	private int falg = 0;
+	private int flag = 0;
 
 	@Override
 	protected int getContentView() {
@@ -200,13 +200,13 @@ public class ZjEmpTurnoverActivity extends BaseHomeActivity implements View.OnCl
 				e.printStackTrace();
 			}
 			post(url, jsonObject, isShowLoading);
-			// falg records which request is in flight so onSuccess can pick the parser. It is set
+			// flag records which request is in flight so onSuccess can pick the parser. It is set
 			// after post(), so the response handler must not run synchronously inside post().
-			falg = 1;
+			flag = 1;
 		} else {
 			String url = host + getString(R.string.zj_url_level);
 			post(url, isShowLoading);
-			falg = 0;
+			flag = 0;
 		}
 	}
 
@@ -219,9 +219,9 @@ public class ZjEmpTurnoverActivity extends BaseHomeActivity implements View.OnCl
 	@Override
 	protected void onSuccess(String json) {
 		Logger.i("员工异动列表数据", json);
-		// Each value of falg must match the request that set it. A click that changes it while a
+		// Each value of flag must match the request that set it. A click that changes it while a
 		// reply is still pending sends that reply to the wrong branch.
-		if (falg == 1) {
+		if (flag == 1) {
 			try {
 				Leader bean = GsonUtils.getBean(json, Leader.class);
 				isFresh = false;
@@ -229,20 +229,20 @@ public class ZjEmpTurnoverActivity extends BaseHomeActivity implements View.OnCl
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (falg == 0) {
+		} else if (flag == 0) {
 			try {
 				Leader bean = GsonUtils.getBean(json, Leader.class);
 				setlevelData(bean);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-		} else if (falg == 2) {
+		} else if (flag == 2) {
 			// A value of 2 comes from the level adapter's handler message. After that action
 			// succeeds, the level list is reloaded from the start by switching back to tag 0.
 			tag = 0;
 			leveladapter = null;
 			request();
-		} else if (falg == 3) {
+		} else if (flag == 3) {
 			// A value of 3 comes from the release post. After it replies, the customer list is
 			// reloaded from the first page.
 			adapter = null;
@@ -337,9 +337,9 @@ public class ZjEmpTurnoverActivity extends BaseHomeActivity implements View.OnCl
 			tag = 1;
 			requestNet();
 			// The adapter is kept until the release reply arrives, so row taps stay safe while it
-			// is pending; falg = 3 routes that reply in onSuccess, which clears the adapter and
+			// is pending; flag = 3 routes that reply in onSuccess, which clears the adapter and
 			// reloads from page 1.
-			falg = 3;
+			flag = 3;
 			break;
 		case R.id.ll_fenpei_emp:
 			// Assignment needs at least one selected customer. A null adapter means no customer
@@ -372,7 +372,7 @@ public class ZjEmpTurnoverActivity extends BaseHomeActivity implements View.OnCl
 				Bundle bundle = msg.getData();
 				salerId = bundle.getString("salerId");
 				choose = bundle.getInt("choose");
-				falg = 2;
+				flag = 2;
 				requestall();
 			}
 		};

@@ -89,11 +89,11 @@ public class ZjIntentDetailActivity extends BaseHomeActivity implements
 		 List<String> list = bean.getRemind();
 		 // The reminders are copied into a new list, so the adapter never holds the bean's own
 		 // list; a null getRemind still fails at size().
-		 List<String> ll = new ArrayList<String>();
+		 List<String> remindCopy = new ArrayList<String>();
 		 for(int i=0;i<list.size();i++){
-			 ll.add(list.get(i));
+			 remindCopy.add(list.get(i));
 		 }
-		 adapter = new ZjCustomerDetailAdapter(ll,ZjIntentDetailActivity.this);
+		 adapter = new ZjCustomerDetailAdapter(remindCopy,ZjIntentDetailActivity.this);
 	     remindtext.setAdapter(adapter);
 		
 		if (bean.getFlag().equals("0"))

@@ -52,7 +52,7 @@ public class ZjProductingActivity extends BaseHomeActivity implements OnClickLis
 	private List<String> listdept;
 	private ZjDeptAdapter adapterstaff;
 	private ListView lv_staf;
-	private int positon;
+	private int deptPosition;
 	private StaffProductAdapter adapterStaff;
 	
 	private TextView tv_product;
@@ -291,7 +291,7 @@ public class ZjProductingActivity extends BaseHomeActivity implements OnClickLis
 					} else {
 						// The chosen department index is kept so that a staff click can look up
 						// deptEmp in the same "result" entry.
-						positon = position;
+						deptPosition = position;
 						try {
 							JSONObject object = new JSONObject(json);
 							JSONArray jsonarray = object.getJSONArray("result");
@@ -299,12 +299,12 @@ public class ZjProductingActivity extends BaseHomeActivity implements OnClickLis
 									.getString("deptEmp");
 							List<DeptEmpBean> data = com.alibaba.fastjson.JSONArray
 									.parseArray(str1, DeptEmpBean.class);
-							List<String> ll = new ArrayList<String>();
+							List<String> salerNames = new ArrayList<String>();
 							for (int i = 0; i < data.size(); i++) {
 								String salername = data.get(i).getSalerName();
-								ll.add(salername);
+								salerNames.add(salername);
 							}
-							adapterstaff = new ZjDeptAdapter(ll, ZjProductingActivity.this);
+							adapterstaff = new ZjDeptAdapter(salerNames, ZjProductingActivity.this);
 							lv_staf.setAdapter(adapterstaff);
 							adapterstaff.notifyDataSetChanged();
 						} catch (JSONException e) {
@@ -327,15 +327,15 @@ public class ZjProductingActivity extends BaseHomeActivity implements OnClickLis
 						try {
 							JSONObject object = new JSONObject(json);
 							JSONArray jsonarray = object.getJSONArray("result");
-							String str1 = jsonarray.getJSONObject(positon)
+							String str1 = jsonarray.getJSONObject(deptPosition)
 									.getString("deptEmp");
 
 							List<DeptEmpBean> data = com.alibaba.fastjson.JSONArray
 									.parseArray(str1, DeptEmpBean.class);
 							// position indexes the staff list built from the department at
-							// positon, so both lists must come from the same json.
+							// deptPosition, so both lists must come from the same json.
 							salerId = data.get(position).getSalerId();
-							tv_staff.setText(strJSON2List(json).get(positon).getDeptName() + "-"
+							tv_staff.setText(strJSON2List(json).get(deptPosition).getDeptName() + "-"
 									+ data.get(position).getSalerName());
 						} catch (JSONException e) {
 							e.printStackTrace();
@@ -343,7 +343,7 @@ public class ZjProductingActivity extends BaseHomeActivity implements OnClickLis
 						
 						// This runs even when the try above fails, so deptId can change while
 						// salerId stays as it was.
-						deptId = strJSON2List2(json).get(positon).getDeptId();
+						deptId = strJSON2List2(json).get(deptPosition).getDeptId();
 						adapter = null;
 						isShowLoading = true;
 						pageNo = 1;

@@ -541,7 +541,7 @@ public class MgHomepageActivity extends BaseHomeActivity implements
 	private long exitTime = 0;
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		boolean falg = true;
+		boolean keyResult = true;
 		// Back is handled in this order: close the add panel, then remove a visible ranking
 		// fragment, and otherwise ask to exit. Back is always consumed here and never reaches
 		// super.
@@ -557,9 +557,9 @@ public class MgHomepageActivity extends BaseHomeActivity implements
 				exitApp();
 			}
 		}else{
-		falg  =super.onKeyDown(keyCode, event);
+		keyResult  =super.onKeyDown(keyCode, event);
 		}
-		return falg;
+		return keyResult;
 
 	}
 

@@ -105,11 +105,11 @@ public class IntentDetailActivity extends BaseHomeActivity implements View.OnCli
 		
 		// The reminder strings are copied into a new list before being handed to the adapter.
 		List<String> list = bean.getRemind();
-	    List<String> ll = new ArrayList<String>();
+	    List<String> remindCopy = new ArrayList<String>();
 	    for(int i = 0;i<list.size();i++ ){
-	    	ll.add(list.get(i));
+	    	remindCopy.add(list.get(i));
 	    }
-	    adapter = new ZjCustomerDetailAdapter(ll, this);
+	    adapter = new ZjCustomerDetailAdapter(remindCopy, this);
         remindtext.setAdapter(adapter);
 	    // An intentTag of 1 is the manager view. Call and protect actions are hidden and assigning
 	    // is offered instead.

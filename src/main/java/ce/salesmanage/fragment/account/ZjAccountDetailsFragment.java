@@ -64,7 +64,7 @@ public class ZjAccountDetailsFragment extends BaseFragment implements
 	private ArrayList<String> deptName = new ArrayList<String>();
 	private ArrayList<Integer> selectSalers = new ArrayList<Integer>();
 	private ArrayList<String> salerName = new ArrayList<String>();
-	private int positon;
+	private int deptPosition;
 
 	@Override
 	protected int getCreateView() {
@@ -255,11 +255,11 @@ public class ZjAccountDetailsFragment extends BaseFragment implements
 
 					} else {
 
-						// The chosen department index is kept in positon because the staff click
+						// The chosen department index is kept in deptPosition because the staff click
 						// handler needs it to find that department's deptEmp array.
-						positon = position;
+						deptPosition = position;
 						deptId = JsonUtils.strJSON2List(json)
-								.get(positon).getDeptId();
+								.get(deptPosition).getDeptId();
 
 						try {
 							JSONObject jsonobj = new JSONObject(json);
@@ -270,12 +270,11 @@ public class ZjAccountDetailsFragment extends BaseFragment implements
 
 							List<DeptEmpBean> data = com.alibaba.fastjson.JSONArray.parseArray(str,
 									DeptEmpBean.class);
-							List<String> ll = new ArrayList<String>();
+							List<String> salerNames = new ArrayList<String>();
 							for (int i = 0; i < data.size(); i++) {
-								String sss = data.get(i).getSalerName();
-								ll.add(sss);
+								salerNames.add(data.get(i).getSalerName());
 							}
-							adapterStaff = new MgStaffAdapter(ll, getActivity());
+							adapterStaff = new MgStaffAdapter(salerNames, getActivity());
 							for (int i = 0; i < selectSalers.size(); i++) {
 								adapterStaff.setSeclection(selectSalers.get(i));
 							}
@@ -316,7 +315,7 @@ public class ZjAccountDetailsFragment extends BaseFragment implements
 					try {
 						JSONObject jsonobj = new JSONObject(json);
 						JSONArray jsonarray = jsonobj.getJSONArray("result");
-						String str = jsonarray.getJSONObject(positon)
+						String str = jsonarray.getJSONObject(deptPosition)
 								.getString("deptEmp");
 
 						List<DeptEmpBean> data = com.alibaba.fastjson.JSONArray.parseArray(str,
