@@ -19,7 +19,7 @@ import java.util.Map;
 import java.util.function.Predicate;
 
 /**
- * Staff customers (jobs 5-8): my customers by stage, lost customers, search, protect, change of
+ * Staff customers: my customers by stage, lost customers, search, protect, change of
  * state, the customer detail and its tabs, adding a customer with its checks and pickers.
  * A customer's custType is its stage (STAGES: 1 收藏夹, 2 保护跟进, 3 意向保护, 4-7 signed) and
  * intentType its state as text; one without them counts as signed when it has products, else as

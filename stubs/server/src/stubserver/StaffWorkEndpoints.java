@@ -21,7 +21,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Staff work (jobs 12-15): schedules of any role, the public pool and the home search, intent
+ * Staff work: schedules of any role, the public pool and the home search, intent
  * customers and releases, debts, due products, production and accounts, work counts.
  * Collections: schedules {userId, title, type (text), custId, custName, startTime, endTime
  * ("yyyy-MM-dd HH:mm"; a seed one gives the day there and the times in from/to), content,

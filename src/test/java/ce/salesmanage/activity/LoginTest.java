@@ -31,7 +31,7 @@ import ce.salesmanage.activity.staff.HomePageActivity;
 import ce.salesmanage.utils.SharedPreferencesHelper;
 import cn.jpush.android.api.JPushInterface;
 
-/** Job 1: log in from the launcher screen, against stubs/server. */
+/** Logging in from the launcher screen, against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest extends AppTestBase {
 

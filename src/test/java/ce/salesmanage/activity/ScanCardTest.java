@@ -35,7 +35,7 @@ import stubserver.CardServer;
 import stubserver.Store;
 
 /**
- * Job 9's card scan: the camera's photo goes to the card-recognition stand-in, its vCard fills the form,
+ * The card scan: the camera's photo goes to the card-recognition stand-in, its vCard fills the form,
  * the company is checked and the contact saved (the company server over https).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -63,7 +63,7 @@ import ce.salesmanage.utils.SharedPreferencesHelper;
 import ce.salesmanage.utils.StringUtils;
 import stubserver.Store;
 
-/** Jobs 2, 3, 4, 32 and 33: account, reminders, rankings, the area director's screens. */
+/** Account, reminders, rankings, the area director's screens. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTestBase {
 

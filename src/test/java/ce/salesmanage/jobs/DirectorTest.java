@@ -36,7 +36,7 @@ import ce.salesmanage.activity.director.ZjLookDeptDetailActivity;
 import ce.salesmanage.activity.director.ZjLookDeptSchedule;
 import ce.salesmanage.utils.SharedPreferencesHelper;
 
-/** Jobs 23-31: the director (director1, branch 上海分公司) against stubs/server. */
+/** The director's jobs (director1, branch 上海分公司) against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class DirectorTest extends AppTestBase {
 

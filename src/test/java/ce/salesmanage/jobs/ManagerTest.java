@@ -38,7 +38,7 @@ import ce.salesmanage.bean.LeaderRec;
 import ce.salesmanage.utils.SharedPreferencesHelper;
 import stubserver.Store;
 
-/** Jobs 16-22: the market manager (manager1, dept d1) from his home screen, against stubs/server. */
+/** The market manager's jobs (manager1, dept d1) from his home screen, against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class ManagerTest extends AppTestBase {
 
@@ -91,7 +91,7 @@ public class ManagerTest extends AppTestBase {
 	}
 
 	@Test
-	public void job16HomeRowsFiguresAndAddMenuOpenTheManagersScreens() throws Exception {
+	public void homeRowsFiguresAndAddMenuOpenTheManagersScreens() throws Exception {
 		Activity home = home("manager1");
 		int[] ids = { R.id.rl_soonReleaseNo, R.id.rl_arearCustNo, R.id.rl_dueProductNo, R.id.rl_productCustNo };
 		Class<?>[] screens = { MgClientDistriActivity.class, MgArrearsActivity.class, MgDueProductActivity.class, MgProductingActivity.class };
@@ -118,7 +118,7 @@ public class ManagerTest extends AppTestBase {
 	}
 
 	@Test
-	public void job17DeptCustomersTabsSearchAndDetailWithChangeOfSaler() throws Exception {
+	public void deptCustomersTabsSearchAndDetailWithChangeOfSaler() throws Exception {
 		Activity customers = fromHome("部门客户");
 		waitText(customers, "上海宏图投资咨询有限公司");
 		assertTrue(shown(list(customers)).contains("意向保护"));
@@ -143,7 +143,7 @@ public class ManagerTest extends AppTestBase {
 	}
 
 	@Test
-	public void job18DistributionSelectsCustomersAndHandsThemToASaler() throws Exception {
+	public void distributionSelectsCustomersAndHandsThemToASaler() throws Exception {
 		Activity home = home("manager1");
 		Activity distri = tapOpen(home, R.id.rl_soonReleaseNo);
 		waitText(distri, "上海启航网络科技有限公司");
@@ -167,7 +167,7 @@ public class ManagerTest extends AppTestBase {
 	}
 
 	@Test
-	public void job18IntentCustomerIsHandedToASaler() throws Exception {
+	public void intentCustomerIsHandedToASaler() throws Exception {
 		Activity intents = fromHome("意向客户");
 		tap((ListView) intents.findViewById(R.id.lv_release), "上海蓝海船务有限公司");
 		Activity detail = open(next(intents));
@@ -182,7 +182,7 @@ public class ManagerTest extends AppTestBase {
 	}
 
 	@Test
-	public void job19PublicPoolRecommendFilterAndSearch() throws Exception {
+	public void publicPoolRecommendFilterAndSearch() throws Exception {
 		Activity sea = fromHome("公海客户");
 		waitText(sea, "上海安达保洁服务有限公司");
 		ListView lv = list(sea);
@@ -200,7 +200,7 @@ public class ManagerTest extends AppTestBase {
 	}
 
 	@Test
-	public void job20ArrearsProductionDueProductsAndAccounts() throws Exception {
+	public void arrearsProductionDueProductsAndAccounts() throws Exception {
 		Activity home = home("manager1");
 		Activity arrears = tapOpen(home, R.id.rl_arearCustNo);
 		tap(list(arrears), "上海恒通贸易有限公司");
@@ -238,7 +238,7 @@ public class ManagerTest extends AppTestBase {
 	}
 
 	@Test
-	public void job21TasksWorkStatisticsAndHandover() throws Exception {
+	public void tasksWorkStatisticsAndHandover() throws Exception {
 		Activity home = home("manager1");
 		home.findViewById(R.id.radio_add).performClick();
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
@@ -268,7 +268,7 @@ public class ManagerTest extends AppTestBase {
 	}
 
 	@Test
-	public void job22OwnAndStaffSchedulesAndTheTypeChooser() throws Exception {
+	public void ownAndStaffSchedulesAndTheTypeChooser() throws Exception {
 		Activity mine = fromHome("我的日程");
 		waitText(mine, "季度销售会议");
 		assertFalse(shown(list(mine)).contains("拜访明远科技"));

@@ -50,7 +50,7 @@ import ce.salesmanage.activity.staff.ReleaseActivity;
 import ce.salesmanage.activity.manager.MgCreateScheduleActivity;
 import kankan.wheel.widget.WheelView;
 
-/** Jobs 5-8 of staff: home dashboard, my customers, customer detail, adding a customer. */
+/** The staff's home dashboard, my customers, customer detail, adding a customer. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffCustomerTest extends AppTestBase {
 

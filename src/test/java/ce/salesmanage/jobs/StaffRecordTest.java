@@ -51,7 +51,7 @@ import ce.salesmanage.activity.staff.RecordActivity;
 import ce.salesmanage.activity.staff.RecordNextActivity;
 import ce.salesmanage.bean.LeaderRec;
 
-/** Jobs 9-11 of the staff: contacts, visit records, the team feed, against stubs/server. */
+/** The staff's contacts, visit records, the team feed, against stubs/server. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffRecordTest extends AppTestBase {
 
@@ -153,7 +153,7 @@ public class StaffRecordTest extends AppTestBase {
 		assertTrue(contact("陈静").get("mailList").toString().contains("cj@hengtong.cn"));
 	}
 
-	/** Job 10: "+" menu, 写记录: customer, contact, text with a smiley, photo, album picture, voice, address; saved with its files. */
+	/** "+" menu, 写记录: customer, contact, text with a smiley, photo, album picture, voice, address; saved with its files. */
 	@Test
 	public void visitRecordWithPicturesVoiceAndAddressIsStoredAndShownInTheFeed() throws Exception {
 		Activity home = LoginTest.home("staff1");
@@ -255,7 +255,7 @@ public class StaffRecordTest extends AppTestBase {
 		assertTrue(texts(feed).containsAll(Arrays.asList("王芳", "拜访", "张伟", place, "2”")));
 	}
 
-	/** Job 11: 工作统计, today's visits: the feed with pictures, praise, the record with its replies and praise list, a reply, the big picture. */
+	/** 工作统计, today's visits: the feed with pictures, praise, the record with its replies and praise list, a reply, the big picture. */
 	@Test
 	public void teamFeedPraiseRepliesAndBigPicture() throws Exception {
 		Activity stats = openFromHomeList("工作统计");

@@ -44,7 +44,7 @@ import ce.salesmanage.receiver.NotificationReceiver;
 import ce.salesmanage.utils.SharedPreferencesHelper;
 import ce.salesmanage.utils.StringUtils;
 
-/** Jobs 12-15 of the staff: schedules, the public pool and home search, intent customers and releases, money and work counts. */
+/** The staff's schedules, the public pool and home search, intent customers and releases, money and work counts. */
 @RunWith(RobolectricTestRunner.class)
 public class StaffWorkTest extends AppTestBase {
 
