@@ -31,10 +31,6 @@ import org.json.JSONObject;
  */
 public class ZjCreateScheduleActivity extends BaseHomeActivity implements View.OnClickListener{
 
-	/**
-	 * REQUEST_TYPE matches the literal 1 passed for the type chooser, so results from that screen
-	 * land in the REQUEST_TYPE case.
-	 */
 	protected static final int REQUEST_COMPANY = 0;
 	protected static final int REQUEST_TYPE = 1;
 	protected static final int REQUEST_REMANDER = 2;
@@ -189,7 +185,7 @@ public class ZjCreateScheduleActivity extends BaseHomeActivity implements View.O
 		case R.id.rl_type:
 			Intent intentType = new Intent(this,ChooseTypeActivity.class);
 			intentType.putExtra("type", "0");
-			startActivityForResult(intentType, 1);
+			startActivityForResult(intentType, REQUEST_TYPE);
 			break;
 		case R.id.rl_start:
 			tag = 0;

@@ -205,9 +205,8 @@ public class ZjSeaPickActivity extends BaseHomeActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// -1 is Activity.RESULT_OK. Any other result leaves the current list and filters as they
-		// are.
-		if (requestCode == REQUEST && resultCode == -1) {
+		// Any result other than RESULT_OK leaves the current list and filters as they are.
+		if (requestCode == REQUEST && resultCode == RESULT_OK) {
 			recommendFlag = 0;
 			searchTagId = "";
 			adapter = null;

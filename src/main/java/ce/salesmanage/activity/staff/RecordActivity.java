@@ -231,20 +231,20 @@ public class RecordActivity extends BaseHomeActivity implements OnClickListener{
 			}
 			break;
 		case R.id.rl_cus_name:
-			// Each search screen is opened with request code 0, which equals REQUEST_COMPANY, so
-			// onActivityResult handles all three.
+			// Each search screen is opened with REQUEST_COMPANY, so onActivityResult handles all
+			// three.
 			if(tag.equals("0")){
 				Intent intent_company=new Intent(this,SearchCompanyActivity.class);
 				intent_company.putExtra("tag","1");
-				 startActivityForResult(intent_company, 0);
+				 startActivityForResult(intent_company, REQUEST_COMPANY);
 			}else if(tag.equals("1")){
 				Intent intent=new Intent(this,MgSearchActivity.class);
 				intent.putExtra("tag","1");
-				 startActivityForResult(intent, 0);
+				 startActivityForResult(intent, REQUEST_COMPANY);
 			}else{
 				Intent intent=new Intent(this,ZjSearchActivity.class);
 				intent.putExtra("tag","1");
-				 startActivityForResult(intent, 0);
+				 startActivityForResult(intent, REQUEST_COMPANY);
 			}
 
 			break;
