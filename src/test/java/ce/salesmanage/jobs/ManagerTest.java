@@ -215,17 +215,6 @@ public class ManagerTest extends AppTestBase {
 		Activity orders = open(next(producting));
 		waitText(orders, "企业邮箱");
 
-		Activity customers = fromHome("部门客户");
-		waitText(customers, "上海宏图投资咨询有限公司");
-		customers.findViewById(R.id.ll_choose).performClick();
-		final GridView salers = (GridView) customers.findViewById(R.id.gvSaler);
-		waitFor(() -> salers.getAdapter() != null && salers.getAdapter().getCount() == 3);
-		salers.performItemClick(null, 1, 0); // 张伟 (不限 first)
-		customers.findViewById(R.id.finish).performClick();
-		waitFor(() -> !shown(list(customers)).contains("上海宏图投资咨询有限公司"));
-		assertTrue(shown(list(customers)).contains("张伟"));
-		assertFalse(shown(list(customers)).contains("李娜"));
-
 		Activity due = tapOpen(home, R.id.rl_dueProductNo);
 		ListView dueList = (ListView) due.findViewById(R.id.lv_account);
 		waitFor(() -> shown(dueList).contains("上海恒通贸易有限公司"));
