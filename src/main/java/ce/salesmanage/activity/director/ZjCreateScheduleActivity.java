@@ -168,11 +168,9 @@ public class ZjCreateScheduleActivity extends BaseHomeActivity implements View.O
 								Toast.makeText(this, "请选择关联客户！", Toast.LENGTH_SHORT).show();
 							}else{
 								requestNet();
-								sendToast(starttime);
 							}
 						}else{
 							requestNet();
-							sendToast(starttime);
 						}
 					}else{
 						Toast.makeText(this, "结束时间不能早于开始时间！", Toast.LENGTH_SHORT).show();
@@ -315,6 +313,7 @@ public class ZjCreateScheduleActivity extends BaseHomeActivity implements View.O
 		}
 		System.out.println("mtype======"+mTypeId);
 		post(url, jsonObject, true);
+		sendToast(tv_start.getText().toString());
 	}
 
 	@Override
