@@ -217,7 +217,7 @@ public class LoginActivity extends BaseHomeActivity {
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("requestParams", jsonObject.toString());
 
-		final String url = "http://" + getString(R.string.defalt_domain) + getString(R.string.url_login);
+		final String url = "https://" + getString(R.string.defalt_domain) + getString(R.string.url_login);
 		updateLoadingView(true);
 		HttpUtils http = HttpUtils.getSin();
 		http.send(HttpRequest.HttpMethod.POST, url, params, new RequestCallBack<String>() {

@@ -43,7 +43,7 @@ public class MgSeaPickAdapter extends BaseAdapter {
 		mContext = context;
 		mList = list;
 		http = HttpUtils.getSin();
-		host = "http://" + mContext.getString(R.string.defalt_domain);
+		host = "https://" + mContext.getString(R.string.defalt_domain);
 		token = SharedPreferencesHelper.getToken(mContext, "token");
 	}
 

@@ -59,7 +59,7 @@ public class SeaPickAdapter extends BaseAdapter {
 		this.mList = list;
 		init();
 		http = HttpUtils.getSin();
-		host = "http://"+mContext.getString(R.string.defalt_domain);
+		host = "https://"+mContext.getString(R.string.defalt_domain);
 		token = SharedPreferencesHelper.getToken(mContext, "token");
 		
 	}

@@ -61,7 +61,7 @@ public class SimilarCusAdapter extends BaseAdapter {
 		init();
 		http = HttpUtils.getSin();
 		token = SharedPreferencesHelper.getToken(mContext, "token");
-		host = "http://" + mContext.getString(R.string.defalt_domain);
+		host = "https://" + mContext.getString(R.string.defalt_domain);
 	}
 
 	public void init() {

@@ -62,7 +62,7 @@ public class SimilarCusAdapter2 extends BaseAdapter {
         init();
         http = HttpUtils.getSin();
         token = SharedPreferencesHelper.getToken(mContext, "token");
-        host = "http://" + mContext.getString(R.string.defalt_domain);
+        host = "https://" + mContext.getString(R.string.defalt_domain);
     }
 
     public void init() {

@@ -36,8 +36,8 @@ public class ZjProductingAdapter extends BaseAdapter{
 		mContext = cx;
 		mList = list;
 		http = HttpUtils.getSin();
-		// The host is always plain http built from the domain resource.
-		host = "http://" + mContext.getString(R.string.defalt_domain);
+		// The host is always https built from the domain resource.
+		host = "https://" + mContext.getString(R.string.defalt_domain);
 		token = SharedPreferencesHelper.getToken(mContext, "token");
 	}
 	public List<LeaderRec> getData() {

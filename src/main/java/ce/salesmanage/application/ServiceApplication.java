@@ -28,7 +28,7 @@ public class ServiceApplication extends Application {
 		super.onCreate();
 		instance = this;
 		// Constants reads URL_BASIC once when it is first loaded, so it is set before anything else.
-		Global.URL_BASIC = "http://" + getString(R.string.defalt_domain);
+		Global.URL_BASIC = "https://" + getString(R.string.defalt_domain);
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		Global.WINDOW_WIDTH = dm.widthPixels;
 		Global.WINDOW_HEIGHT = dm.heightPixels;

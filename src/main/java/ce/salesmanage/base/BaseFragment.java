@@ -41,7 +41,7 @@ public abstract class BaseFragment extends Fragment {
 
 		view = (ViewGroup) inflater.inflate(getCreateView(), null);
 
-		host = "http://" + getString(R.string.defalt_domain);
+		host = "https://" + getString(R.string.defalt_domain);
 
 		ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 

@@ -83,7 +83,7 @@ public abstract class BaseHomeActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		host = "http://" + getString(R.string.defalt_domain);
+		host = "https://" + getString(R.string.defalt_domain);
 		DisplayMetrics dm = getResources().getDisplayMetrics();
 		windowHeight = dm.heightPixels;
 		windowWidth = dm.widthPixels;
