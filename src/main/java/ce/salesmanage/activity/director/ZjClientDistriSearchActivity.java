@@ -265,14 +265,15 @@ public class ZjClientDistriSearchActivity extends BaseHomeActivity implements Vi
         String url = host + getString(R.string.zj_url_client_search);
 
         if (adapter != null) {//计算下一页
-            // Same 10-per-page arithmetic as the list screen, but only custName is sent, so pageNo
-            // is logged here but never reaches the server.
+            // Same 10-per-page arithmetic as the list screen; pageNo is sent with custName, so
+            // load-more asks for the next page.
             pageNo = adapter.getCount() / 10 + 1;
         }
         Logger.i("pageNo=====", pageNo+"");
         JSONObject  jsonObject = new JSONObject();
         try {
             jsonObject.put("custName", custName);
+            jsonObject.put("pageNo", pageNo);
         } catch (JSONException e) {
             e.printStackTrace();
         }
