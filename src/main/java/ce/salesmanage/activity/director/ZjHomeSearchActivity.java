@@ -150,8 +150,8 @@ public class ZjHomeSearchActivity extends BaseHomeActivity implements
 	/**
 	 * The operate codes are compared as exact strings, so "3,2" or "3" with spaces matches no
 	 * branch and leaves the buttons as they were. Case "1" opens ZjCustomerInfoActivity, but case
-	 * "1,3" opens the staff CustomerInfoActivity. Only "3" and "1,3" relabel their buttons; "2,3"
-	 * keeps the layout's labels.
+	 * "1,3" opens the staff CustomerInfoActivity. Each branch that shows buttons sets their labels,
+	 * so a label left by an earlier search never names another action.
 	 */
 	private void doClick(final LeaderRec data) {
 		if (data.getOperate().equals("0")) {
@@ -162,6 +162,7 @@ public class ZjHomeSearchActivity extends BaseHomeActivity implements
 			// 查看详情1
 			btn_two_choose.setVisibility(View.GONE);
 			btn_one_choose.setVisibility(View.VISIBLE);
+			btn_one_choose.setText(getString(R.string.locate_look));
 			btn_one_choose.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
@@ -192,6 +193,8 @@ public class ZjHomeSearchActivity extends BaseHomeActivity implements
 			// 转移2+保护3
 			btn_one_choose.setVisibility(View.GONE);
 			btn_two_choose.setVisibility(View.VISIBLE);
+			btn_choose1.setText(getString(R.string.locate_collect));
+			btn_choose2.setText(getString(R.string.locate_protect));
 			btn_choose1.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
