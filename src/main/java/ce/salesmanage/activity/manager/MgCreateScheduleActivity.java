@@ -355,8 +355,11 @@ public class MgCreateScheduleActivity extends BaseHomeActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
+		if (data == null) {
+			return;
+		}
 		switch (requestCode) {
-		// data is used without a null check, so this assumes each picker always returns an intent.
+		// data is null when a picker is left without a result; that returns above.
 		// An empty name keeps the customer name the screen was opened with.
 		case REQUEST_COMPANY:
 			String custname = data.getStringExtra("name");
