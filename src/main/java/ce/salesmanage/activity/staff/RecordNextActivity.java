@@ -423,9 +423,12 @@ public class RecordNextActivity extends BaseHomeActivity implements View.OnClick
 				break;
 			case R.id.ll_yuyin_delete://删除录音文件
 				findViewById(R.id.rl_video).setVisibility(View.GONE);
+				fileRecord = null;
+				time = 120;
 				break;
 			case R.id.ll_add_delete://删除拜访地址
 				findViewById(R.id.ll_visitAdd).setVisibility(View.GONE);
+				address = "";
 				break;
 			case R.id.ll_emoji:
 				findViewById(R.id.rl_record).setVisibility(View.GONE);
@@ -561,7 +564,7 @@ public class RecordNextActivity extends BaseHomeActivity implements View.OnClick
         int start = et_content.getSelectionStart();
         et.insert(start, ss);       
         et_content.setText(et);
-        et_content.setSelection(start+ss.length());
+        et_content.setSelection(Math.min(start+ss.length(), et_content.length()));
     }
 	
 	@Override
@@ -569,11 +572,13 @@ public class RecordNextActivity extends BaseHomeActivity implements View.OnClick
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			case REQUEST:
-				findViewById(R.id.ll_visitAdd).setVisibility(View.VISIBLE);
 				// Any result from the map screen, including a cancel, reaches this branch; data
-				// must carry the "address" extra. An empty address keeps the label unchanged.
-				address = data.getStringExtra("address");
-				if(!address.equals("")){
+				// must carry the "address" extra. An empty address keeps the label and the address
+				// chosen before.
+				String picked = data.getStringExtra("address");
+				if(!picked.equals("")){
+					findViewById(R.id.ll_visitAdd).setVisibility(View.VISIBLE);
+					address = picked;
 					visitAdd.setText(address);
 				}
 			break;
