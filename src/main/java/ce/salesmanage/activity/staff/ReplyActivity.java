@@ -90,11 +90,12 @@ public class ReplyActivity extends BaseHomeActivity implements View.OnClickListe
 	protected void onSuccess(String json) {
 		Intent intent = new Intent();
 		setResult(RESULT_OK, intent);
+		finish();
 	}
 
 	@Override
 	protected void onFailure(HttpException error, String msg) {
-
+		Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
 	}
 
 	@Override
@@ -107,10 +108,9 @@ public class ReplyActivity extends BaseHomeActivity implements View.OnClickListe
 			if (content.equals(""))
 				Toast.makeText(this, "请输入回复内容", Toast.LENGTH_SHORT).show();
 			else {
-				// The screen closes right after posting, so onSuccess sets a result on an activity
-				// that is already finishing, and failures are not shown.
+				// The screen closes when the reply is stored, with RESULT_OK; on a failure it stays
+				// open with the text.
 				requestNet();
-				finish();
 			}
 			break;
 		// 取消回复
