@@ -253,10 +253,9 @@ public class ReadExample {
 	}
 
 	public ArrayList<String> getBumens() {
-		// gongSis is a list compared to a String, so this test is true whenever bumens has
-		// entries; the first entry is kept and the rest cleared. Calling it changes the stored
-		// list.
-		if ((bumens.size() > 0) && !gongSis.equals(bumens.get(0))) {
+		// The first department is kept unless it repeats the first company; the rest are
+		// cleared. Calling it changes the stored list.
+		if ((bumens.size() > 0) && !gongSis.get(0).equals(bumens.get(0))) {
 			String temp = bumens.get(0);
 			bumens.clear();
 			bumens.add(temp);
