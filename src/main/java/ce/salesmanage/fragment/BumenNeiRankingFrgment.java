@@ -1,5 +1,6 @@
 package ce.salesmanage.fragment;
 
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -72,10 +73,17 @@ public class BumenNeiRankingFrgment extends BaseFragment implements
 	public BumenNeiRankingFrgment(int roleFrag) {
 		super();
 		this.roleFrag = roleFrag;
+		Bundle args = new Bundle();
+		args.putInt("roleFrag", roleFrag);
+		setArguments(args);
+	}
+
+	public BumenNeiRankingFrgment() {
 	}
 
 	@Override
 	protected int getCreateView() {
+		roleFrag = getArguments().getInt("roleFrag");
 		activity = (BumenNeiRankingActivity) getActivity();
 		return R.layout.layout_fragment_bumennei_ranking;
 	}
@@ -208,8 +216,12 @@ public class BumenNeiRankingFrgment extends BaseFragment implements
 		getStaffAndManagerData(json);
 	}
 
-	/** 解析部门列表，排序后取第一个部门设为参数并展示其名称 */
+	/**
+	 * 解析部门列表，排序后取第一个部门设为参数并展示其名称. The flag is set first, so an empty or
+	 * unparsable list still lets the next reply be read as rankings.
+	 */
 	private void getDirectorParam(String json) {
+		isgetAllbumenNei = true;
 		try {
 			AllBumenNeiBean zjBumennei = GsonUtils.getBean(json,
 					AllBumenNeiBean.class);
@@ -221,7 +233,6 @@ public class BumenNeiRankingFrgment extends BaseFragment implements
 			Global.BUMENNEIRanking_Director_ID_value = zjBumenneiList.get(0).deptId;
 
 			mSearchResultShow2.setText(zjBumenneiList.get(0).deptName);
-			isgetAllbumenNei = true;
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -231,7 +242,7 @@ public class BumenNeiRankingFrgment extends BaseFragment implements
 	/** 处理设置 staff and manager */
 	private void getStaffAndManagerData(String json) {
 		getData(json);
-		if (data.size() == 0) {
+		if (data == null || data.size() == 0) {
 			mEmptyView.setVisibility(View.VISIBLE);
 			mContview.setVisibility(View.GONE);
 		} else {
@@ -276,6 +287,7 @@ public class BumenNeiRankingFrgment extends BaseFragment implements
 			data = dataRes.result;
 			System.out.println(data.toString());
 		} catch (Exception e) {
+			data = null;
 			e.printStackTrace();
 		}
 	}
@@ -328,12 +340,13 @@ public class BumenNeiRankingFrgment extends BaseFragment implements
 			switch (roleFrag) {
 			// On the first open for role 3, the department list is replaced by the one belonging
 			// to the branch named in the last reply, and the Global parameters are set from it;
-			// the list may be null if no branch matches.
+			// before a reply, or while no branch matches, the list stays and a later open tries
+			// again.
 			case 3:
 				if (zjBumenneiList == null) {
 					zjBumenneiList = new ArrayList<AllBumenNeiBean.AllBumenNeiList>();
 				}
-				if (!isFirstPost) {
+				if (!isFirstPost && dataRes != null && getBuMenNeiListByName(dataRes.subName) != null) {
 					zjBumenneiList = getBuMenNeiListByName(dataRes.subName);
 					Collections.sort(zjBumenneiList);
 					firstSetParams(dataRes.subName);
@@ -475,8 +488,8 @@ public class BumenNeiRankingFrgment extends BaseFragment implements
 			for (AllBuMenNeiFenSi_BumenBean.AllFenSi_BuMenList item : fensiWithBumen.result) {
 				if (item.subName.equals(subName)) {
 					Global.BUMENNEIRanking_DirectorArea_FenSi_value = item.subId;
-					Global.BUMENNEIRanking_Director_ID_value = zjBumenneiList
-							.get(0).deptId;
+					Global.BUMENNEIRanking_Director_ID_value = zjBumenneiList.isEmpty() ? ""
+							: zjBumenneiList.get(0).deptId;
 				}
 			}
 	}

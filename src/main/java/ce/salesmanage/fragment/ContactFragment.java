@@ -53,14 +53,19 @@ public class ContactFragment extends BaseFragment implements View.OnClickListene
 	
 	public ContactFragment(int action){
 		this.action = action;
+		Bundle args = new Bundle();
+		args.putInt("action", action);
+		setArguments(args);
 	}
 	
 	/**
 	 * Needs custId and custName in the host activity's intent extras; with no extras the bundle is
-	 * null and this throws.
+	 * null and this throws. action comes back from the arguments when the system recreates the
+	 * fragment.
 	 */
 	@Override
 	protected int getCreateView() {
+		action = getArguments().getInt("action");
 		Bundle bundle = getActivity().getIntent().getExtras();
 		custId = bundle.getString("custId");
 		custName = bundle.getString("custName");

@@ -46,8 +46,8 @@ public class RankingIndexFragment extends BaseFragment implements View.OnClickLi
     private TopLayoutManager topManager;
 
     /**
-     * Leaves roleFlag null. Integer.parseInt then throws in initView and request, so only the
-     * one-argument constructor gives a working fragment.
+     * For the system, which recreates the fragment with this constructor; roleFlag then comes back
+     * from the arguments that the one-argument constructor set.
      */
     public RankingIndexFragment() {
 
@@ -55,11 +55,15 @@ public class RankingIndexFragment extends BaseFragment implements View.OnClickLi
 
     public RankingIndexFragment(String roleFlag) {
         this.roleFlag = roleFlag;
+        Bundle args = new Bundle();
+        args.putString("roleFlag", roleFlag);
+        setArguments(args);
 
     }
 
     @Override
     protected int getCreateView() {
+        roleFlag = getArguments().getString("roleFlag");
 
         // Cached here because initView and onActivityCreated rely on mActivity already being set.
         mActivity = getActivity();

@@ -40,10 +40,17 @@ public class ZjContactFragment extends BaseFragment implements View.OnClickListe
      */
     public ZjContactFragment(int action) {
         this.action=action;
+        Bundle args = new Bundle();
+        args.putInt("action", action);
+        setArguments(args);
+    }
+
+    public ZjContactFragment() {
     }
     @Override
 
     protected int getCreateView() {
+        action = getArguments().getInt("action");
         // Both custId and custName come from the host activity's intent extras and are forwarded
         // to the detail screen.
         Bundle bundle = getActivity().getIntent().getExtras();

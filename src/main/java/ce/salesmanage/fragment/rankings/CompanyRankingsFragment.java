@@ -2,6 +2,7 @@ package ce.salesmanage.fragment.rankings;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -68,9 +69,18 @@ public class CompanyRankingsFragment extends BaseFragment{
 	public CompanyRankingsFragment(String flag, String tag){
 		mFlag = flag;
 		mTag = tag;
+		Bundle args = new Bundle();
+		args.putString("flag", flag);
+		args.putString("tag", tag);
+		setArguments(args);
+	}
+
+	public CompanyRankingsFragment(){
 	}
 	
 	protected int getCreateView() {
+		mFlag = getArguments().getString("flag");
+		mTag = getArguments().getString("tag");
 		ct = getActivity();
 		return R.layout.company_rank_fragment2;
 	}

@@ -2,6 +2,7 @@ package ce.salesmanage.fragment.rankings;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -70,10 +71,19 @@ public class DepartmentRankingsFragment extends BaseFragment{
 	public DepartmentRankingsFragment(String flag, String tag){
 		mFlag = flag;
 		mTag = tag;
+		Bundle args = new Bundle();
+		args.putString("flag", flag);
+		args.putString("tag", tag);
+		setArguments(args);
+	}
+
+	public DepartmentRankingsFragment(){
 	}
 	
 	@Override
 	protected int getCreateView() {
+		mFlag = getArguments().getString("flag");
+		mTag = getArguments().getString("tag");
 		ct = getActivity();
 		return R.layout.company_rank_fragment2;
 	}

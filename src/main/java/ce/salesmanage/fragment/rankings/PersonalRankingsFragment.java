@@ -1,5 +1,6 @@
 package ce.salesmanage.fragment.rankings;
 
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -26,14 +27,21 @@ public class PersonalRankingsFragment extends BaseFragment{
 		private String mFlag;
 
 		/**
-		 * The constructor takes arguments, so mFlag is null after the system recreates the
-		 * fragment, and the parseInt in request() would then throw.
+		 * The flag is also kept in the arguments, so mFlag comes back when the system recreates
+		 * the fragment with the empty constructor.
 		 */
 		public PersonalRankingsFragment(String flag, String tag){
 			mFlag = flag;
+			Bundle args = new Bundle();
+			args.putString("flag", flag);
+			setArguments(args);
+		}
+
+		public PersonalRankingsFragment(){
 		}
 		
 		protected int getCreateView() {
+			mFlag = getArguments().getString("flag");
 			return R.layout.rankings_fragment;
 		}
 
