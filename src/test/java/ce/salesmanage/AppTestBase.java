@@ -1,5 +1,6 @@
 package ce.salesmanage;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -24,6 +25,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -101,20 +103,25 @@ public abstract class AppTestBase {
 	public void startServer() throws Exception {
 		server = StubServer.start(18080);
 		server.store().reset();
+		server.plainPaths().clear();
 	}
 
-	/** Lets the replies still on their way land while this test's app is there, not in the next test's. */
+	/**
+	 * Lets the replies still on their way land while this test's app is there, not in the next test's;
+	 * the app asked the server over https only.
+	 */
 	@After
 	public void settle() throws Exception {
 		for (int i = 0; i < 30; i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		assertEquals("asked over http", Collections.emptySet(), server.plainPaths());
 	}
 
 	/** Asks stubs/server directly, as the app does: POST requestParams and token, the reply's JSON. */
 	public static JsonObject ask(String path, String token, String requestParams) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:18080" + path).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL("https://127.0.0.1:18080" + path).openConnection();
 		c.setDoOutput(true);
 		String body = "token=" + URLEncoder.encode(token, "UTF-8") + "&requestParams=" + URLEncoder.encode(requestParams, "UTF-8");
 		c.getOutputStream().write(body.getBytes("UTF-8"));
@@ -151,6 +158,12 @@ public abstract class AppTestBase {
 			if (last) throw e;
 			return false;
 		}
+	}
+
+	/** Opens the screen an intent names, keeping its controller so that the system can recreate it (a rotation). */
+	@SuppressWarnings("unchecked")
+	public static ActivityController<? extends Activity> controller(Intent intent) throws Exception {
+		return Robolectric.buildActivity((Class<? extends Activity>) Class.forName(intent.getComponent().getClassName()), intent).setup();
 	}
 
 	/** Opens LoginActivity as the launcher does and lets its welcome view pass. */

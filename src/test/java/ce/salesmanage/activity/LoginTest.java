@@ -17,7 +17,6 @@ import java.io.File;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -64,10 +63,8 @@ public class LoginTest extends AppTestBase {
 	private static final String PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS";
 
 	/** Opens the screen that an intent names, as the system would. */
-	@SuppressWarnings("unchecked")
 	public static Activity open(Intent intent) throws Exception {
-		Class<? extends Activity> type = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
+		return controller(intent).get();
 	}
 
 	/** Logs in and opens the home screen that the role leads to. */
