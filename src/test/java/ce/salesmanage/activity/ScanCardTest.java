@@ -1,6 +1,7 @@
 package ce.salesmanage.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -91,6 +92,7 @@ public class ScanCardTest extends AppTestBase {
 	public void scannedCardFromHomeIsCountedCheckedAndSaved() throws Exception {
 		final Activity scan = scanFromHome("staff1");
 		assertTrue(texts(scan).contains("上海明远科技有限公司"));
+		assertFalse(texts(scan.findViewById(R.id.id_bumen)).contains("上海明远科技有限公司")); // the card's one ORG is no department
 		waitFor(() -> server.store().data().has("scanCount"));
 		assertEquals(1, server.store().data().get("scanCount").getAsInt());
 

@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -221,6 +222,36 @@ public class AccountTest extends AppTestBase {
 		popup.findViewById(R.id.id_bumennei_search_over).performClick();
 		String month = monthSum("u1");
 		waitFor(() -> shows(director, "销售一部", "张伟", month) && !shows(director, "王强"));
+	}
+
+	/** A rotation recreates the home's ranking strip and the ranking screens with their pages. */
+	@Test
+	public void rankingScreensComeBackAfterARotation() throws Exception {
+		ActivityController<? extends Activity> home = controller(LoginTest.next(LoginTest.login("staff1", "123456", false, false)));
+		home.get().findViewById(R.id.id_ranking_import_mainpage).performClick();
+		waitFor(() -> shows(home.get(), "本月全国第1名"));
+		final Activity turned = home.recreate().get();
+		waitFor(() -> shows(turned, "本月全国第1名"));
+		turned.findViewById(R.id.id_quanguo_import).performClick();
+		final Activity rankings = controller(LoginTest.next(turned)).recreate().get();
+		waitFor(() -> shows(rankings, "全国排行榜", "张伟", "12,000.00", "华东大区"));
+		turned.findViewById(R.id.id_bumen_import).performClick();
+		final Activity dept = controller(LoginTest.next(turned)).recreate().get();
+		waitFor(() -> shows(dept, "部门内排行榜", "张伟", "李娜"));
+	}
+
+	/** The department ranking of a branch without departments says so; a search tapped before the lists arrive waits for them. */
+	@Test
+	public void departmentRankingWithoutDepartmentsOrBeforeItsLists() throws Exception {
+		final Activity area = fromStrip("area1", R.id.id_bumen_import);
+		area.findViewById(R.id.id_search_bumennei_ranking_fragment).performClick();
+		waitFor(() -> shows(area, "上海分公司", "张伟"));
+
+		for (JsonObject d : server.store().list("depts")) {
+			if (d.get("subId").getAsString().equals("s1")) d.addProperty("subId", "none");
+		}
+		final Activity director = fromStrip("director1", R.id.id_bumen_import);
+		waitFor(() -> shows(director, "暂无数据"));
 	}
 
 	@Test

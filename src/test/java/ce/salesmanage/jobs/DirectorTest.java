@@ -7,9 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewParent;
+import android.widget.AbsListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -34,6 +36,7 @@ import ce.salesmanage.activity.director.ZjIntentDetailActivity;
 import ce.salesmanage.activity.director.ZjJobCustomerActivity;
 import ce.salesmanage.activity.director.ZjLookDeptDetailActivity;
 import ce.salesmanage.activity.director.ZjLookDeptSchedule;
+import ce.salesmanage.pulllistview.RefreshListView;
 import ce.salesmanage.utils.SharedPreferencesHelper;
 
 /** The director's jobs (director1, branch 上海分公司) against stubs/server. */
@@ -129,7 +132,8 @@ public class DirectorTest extends AppTestBase {
 		shows(list, "上海金桥电子商务有限公司", "合同到期未续约");
 		assertFalse(texts(list).contains("上海蓝海咨询有限公司"));
 		list.findViewById(R.id.release_zj).performClick();
-		Activity info = row(list, R.id.listview_zj, "上海蓝海咨询有限公司");
+		pick(list, R.id.listview_zj, "上海蓝海咨询有限公司");
+		Activity info = controller(LoginTest.next(list)).recreate().get(); // turned once, with its pages
 		assertEquals(ZjCustomerInfoActivity.class, info.getClass());
 		shows(info, "变更部门");
 		View contacts = ((FragmentActivity) info).getSupportFragmentManager().getFragments().get(0).getView(); // 联系人 tab
@@ -196,6 +200,28 @@ public class DirectorTest extends AppTestBase {
 		change.findViewById(R.id.tv_finish_zj).performClick();
 		waitFor(change::isFinishing);
 		assertEquals("d1", customer("cz2").get("deptId").getAsString());
+	}
+
+	/** Eleven waiting customers match a search: the first page shows ten, the next one more. */
+	@Test
+	public void searchOfTheWaitingCustomersLoadsTheNextPage() throws Exception {
+		for (int i = 1; i <= 10; i++) {
+			JsonObject c = customer("c7").deepCopy();
+			c.addProperty("id", "cx" + i);
+			c.addProperty("custName", "上海华亿建材有限公司" + i + "号仓");
+			server.store().data().getAsJsonArray("customers").add(c);
+		}
+		Activity search = tap(tap(LoginTest.home("director1"), R.id.rl_soonReleaseNo), R.id.iv_search_stafzj);
+		((android.widget.EditText) search.findViewById(R.id.et_search)).setText("华亿建材");
+		search.findViewById(R.id.tv_search).performClick();
+		RefreshListView list = (RefreshListView) search.findViewById(R.id.listview);
+		waitFor(() -> list.getCount() == 12); // the header, ten rows, the footer
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		waitFor(() -> list.getCount() > 12);
+		settle();
+		assertEquals(13, list.getCount());
 	}
 
 	@Test

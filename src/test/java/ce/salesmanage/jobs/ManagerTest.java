@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -132,9 +133,11 @@ public class ManagerTest extends AppTestBase {
 		((EditText) search.findViewById(R.id.et_search)).setText("宏图");
 		search.findViewById(R.id.tv_search).performClick();
 		tap(list(search), "上海宏图投资咨询有限公司");
-		Activity info = open(next(search));
+		Activity info = controller(next(search)).recreate().get(); // turned once: the contacts stay read-only
 		waitFor(() -> "变更商务".equals(((TextView) info.findViewById(R.id.tvOne)).getText().toString()));
 		assertTrue(texts(info).containsAll(Arrays.asList("联系人", "记录", "详情")));
+		View contacts = ((FragmentActivity) info).getSupportFragmentManager().getFragments().get(0).getView();
+		assertEquals(View.GONE, contacts.findViewById(R.id.ll_add_contact).getVisibility());
 		Activity change = tapOpen(info, R.id.ll_release);
 		tap(list(change), "张伟");
 		change.findViewById(R.id.tv_finish).performClick();

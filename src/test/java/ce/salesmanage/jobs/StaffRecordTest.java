@@ -233,6 +233,11 @@ public class StaffRecordTest extends AppTestBase {
 		map.findViewById(R.id.tv_done).performClick();
 		shadowOf(next).receiveResult(toMap, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
 		assertTrue(texts(next).contains(place));
+		next.findViewById(R.id.ll_address).performClick(); // opened again and left by back: the address stays
+		Intent again = LoginTest.next(next);
+		Activity left = LoginTest.open(again);
+		left.findViewById(R.id.iv_back).performClick();
+		shadowOf(next).receiveResult(again, shadowOf(left).getResultCode(), shadowOf(left).getResultIntent());
 
 		next.findViewById(R.id.tv_done).performClick();
 		Intent after = LoginTest.next(next);
@@ -304,8 +309,11 @@ public class StaffRecordTest extends AppTestBase {
 		Activity reply = LoginTest.open(toReply);
 		((TextView) reply.findViewById(R.id.et_commit)).setText("好的，本周签约");
 		reply.findViewById(R.id.tv_send).performClick();
-		waitFor(() -> server.store().byId("records", "log1").getAsJsonArray("replies").size() == 2);
-		shadowOf(single).receiveResult(toReply, Activity.RESULT_OK, new Intent());
+		assertFalse(reply.isFinishing()); // open until the reply is stored
+		waitFor(reply::isFinishing);
+		assertEquals(2, server.store().byId("records", "log1").getAsJsonArray("replies").size());
+		assertEquals(Activity.RESULT_OK, shadowOf(reply).getResultCode());
+		shadowOf(single).receiveResult(toReply, shadowOf(reply).getResultCode(), shadowOf(reply).getResultIntent());
 		single.findViewById(R.id.rl_comment).performClick();
 		waitFor(() -> texts(single).contains("好的，本周签约"));
 	}
@@ -327,8 +335,22 @@ public class StaffRecordTest extends AppTestBase {
 		Activity next = LoginTest.open(new Intent(add, RecordNextActivity.class).putExtra("custName", "上海明远科技有限公司")
 				.putExtra("custId", "c1").putExtra("linkManId", "lm1").putExtra("linkManName", "王芳").putExtra("visitType", "2")
 				.putExtra("tag", "0").putExtra("tagFrom", "0").putExtra("oldOrNew", ""));
+		next.findViewById(R.id.ll_yuyin).performClick(); // a recording, deleted again
+		View talk = next.findViewById(R.id.iv_luyin);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		Thread.sleep(1300);
+		shadowOf(Looper.getMainLooper()).idle();
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		next.findViewById(R.id.ll_yuyin_delete).performClick();
 		next.findViewById(R.id.tv_done).performClick();
 		assertEquals("请输入内容！", ShadowToast.getTextOfLatestToast());
+		EditText note = (EditText) next.findViewById(R.id.et_content);
+		note.setText(new String(new char[197]).replace('\0', '好'));
+		note.setSelection(197);
+		next.findViewById(R.id.ll_emoji).performClick();
+		next.findViewById(R.id.ll_bq_1).performClick(); // cut to the 200 characters
+		assertEquals(200, note.length());
 		Thread.sleep(300);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(3, server.store().list("records").size());
