@@ -162,7 +162,7 @@ public class ZjHomeSearchActivity extends BaseHomeActivity implements
 			// 查看详情1
 			btn_two_choose.setVisibility(View.GONE);
 			btn_one_choose.setVisibility(View.VISIBLE);
-			btn_one_choose.setText(getString(R.string.locate_look));
+			btn_one_choose.setText(getString(R.string.locate_look_customer));
 			btn_one_choose.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {

@@ -147,7 +147,7 @@ public class HomePageSearchActivity extends BaseHomeActivity implements OnClickL
 		}else if(data.getOperate().equals("1")){ //查看客户
 			btn_two_choose.setVisibility(View.GONE);
 			btn_one_choose.setVisibility(View.VISIBLE);
-			btn_one_choose.setText(getString(R.string.locate_look));
+			btn_one_choose.setText(getString(R.string.locate_look_customer));
 			btn_one_choose.setOnClickListener(new OnClickListener() {
 				
 				@Override
