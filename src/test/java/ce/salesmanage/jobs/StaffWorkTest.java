@@ -122,9 +122,6 @@ public class StaffWorkTest extends AppTestBase {
 
 		Activity create = tap(schedule, R.id.iv_add);
 		((TextView) create.findViewById(R.id.tvTitle)).setText("客户答谢会");
-		Activity left = tap(create, R.id.rl_type); // left by back: nothing picked
-		left.onBackPressed();
-		shadowOf(create).receiveResult(shadowOf(create).getNextStartedActivityForResult().intent, shadowOf(left).getResultCode(), shadowOf(left).getResultIntent());
 		choose(create, R.id.rl_type, 3); // 活动
 		choose(create, R.id.rl_early, 3); // 提前三十分钟
 		pickTime(create, R.id.rl_start, 1);

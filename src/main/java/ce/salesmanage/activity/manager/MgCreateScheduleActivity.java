@@ -355,11 +355,8 @@ public class MgCreateScheduleActivity extends BaseHomeActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (data == null) {
-			return;
-		}
 		switch (requestCode) {
-		// data is null when a picker is left without a result; that returns above.
+		// data is used without a null check, so this assumes each picker always returns an intent.
 		// An empty name keeps the customer name the screen was opened with.
 		case REQUEST_COMPANY:
 			String custname = data.getStringExtra("name");
