@@ -137,7 +137,7 @@ public class ZjClientDistriSearchActivity extends BaseHomeActivity implements Vi
                     listview.setVisibility(View.VISIBLE);
                     findViewById(R.id.ll_action).setVisibility(View.VISIBLE);
                     findViewById(R.id.ll_tip).setVisibility(View.GONE);
-                }else{
+                }else if (adapter == null) {// an empty next page keeps the rows shown
                     listview.setVisibility(View.GONE);
                     findViewById(R.id.ll_action).setVisibility(View.GONE);
                 }
