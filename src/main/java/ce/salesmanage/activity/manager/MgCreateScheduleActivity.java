@@ -349,6 +349,10 @@ public class MgCreateScheduleActivity extends BaseHomeActivity implements
 		}
 		System.out.println("mtype======" + mTypeId + "custId=====" + custId);
 		post(url, jsonObject, true);
+		// An edited schedule's reminder, set under its old start time, gives way to the new one.
+		if (id != null && mapList.get(startTime) != null) {
+			systemService.cancel(mapList.remove(startTime));
+		}
 		sendToast(tv_start.getText().toString());
 	}
 
@@ -357,12 +361,13 @@ public class MgCreateScheduleActivity extends BaseHomeActivity implements
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 		// data is used without a null check, so this assumes each picker always returns an intent.
-		// An empty name keeps the customer name the screen was opened with.
+		// An empty name keeps the customer, name and id, the screen was opened with.
 		case REQUEST_COMPANY:
 			String custname = data.getStringExtra("name");
 			custId = data.getStringExtra("custId");
 			if (custname.equals("")) {
 				tvCustName.setText(custName);
+				custId = getIntent().getStringExtra("custId");
 			} else {
 				tvCustName.setText(custname);
 			}
