@@ -490,6 +490,10 @@ public class BumenNeiRankingFrgment extends BaseFragment implements
 					Global.BUMENNEIRanking_DirectorArea_FenSi_value = item.subId;
 					Global.BUMENNEIRanking_Director_ID_value = zjBumenneiList.isEmpty() ? ""
 							: zjBumenneiList.get(0).deptId;
+					// the department on screen, the one the reply named, stays chosen
+					for (AllBumenNeiBean.AllBumenNeiList dept : zjBumenneiList) {
+						if (dept.deptName.equals(dataRes.deptName)) Global.BUMENNEIRanking_Director_ID_value = dept.deptId;
+					}
 				}
 			}
 	}
