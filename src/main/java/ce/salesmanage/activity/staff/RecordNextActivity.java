@@ -390,7 +390,7 @@ public class RecordNextActivity extends BaseHomeActivity implements View.OnClick
     		intent.setClass(this, MgCustomerInfoActivity.class);
     		intent.putExtra("custName", custName);
     		intent.putExtra("custId", custId);
-    		intent.putExtra("oldOrNew", oldOrNew);
+    		intent.putExtra("oldOrNew", oldOrNew == null ? "" : oldOrNew);
     		intent.putExtra("locate", "1");
     	}
     	intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
