@@ -627,12 +627,17 @@ public class MgCustomerActivity extends BaseHomeActivity implements
 		stageAdapter = new MyCusStageAdapter(stageData, MgCustomerActivity.this);
 		gvStages.setAdapter(stageAdapter);
 		int i;
-		// Re-applies the previously confirmed selections so the reopened panel shows them.
+		// Re-applies the previously confirmed selections so the reopened panel shows them; taps
+		// left unconfirmed are dropped with them.
+		mSelectStage.clear();
+		mSelectStatus.clear();
 		for (i = 0; i < selectStage.size(); i++) {
 			stageAdapter.isSelected.put(selectStage.get(i), true);
+			mSelectStage.put(selectStage.get(i), true);
 		}
 		for (i = 0; i < selectStatus.size(); i++) {
 			statusAdapter.isSelected.put(selectStatus.get(i), true);
+			mSelectStatus.put(selectStatus.get(i), true);
 		}
 
 		statusClick();
