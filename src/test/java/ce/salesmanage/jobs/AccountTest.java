@@ -240,18 +240,23 @@ public class AccountTest extends AppTestBase {
 		waitFor(() -> shows(dept, "部门内排行榜", "张伟", "李娜"));
 	}
 
-	/** The department ranking of a branch without departments says so; a search tapped before the lists arrive waits for them. */
+	/** The department ranking of a branch without departments says so; a search tapped before the lists arrive waits for them, and one after keeps the department shown. */
 	@Test
 	public void departmentRankingWithoutDepartmentsOrBeforeItsLists() throws Exception {
-		final Activity area = fromStrip("area1", R.id.id_bumen_import);
-		area.findViewById(R.id.id_search_bumennei_ranking_fragment).performClick();
-		waitFor(() -> shows(area, "上海分公司", "张伟"));
-
 		for (JsonObject d : server.store().list("depts")) {
 			if (d.get("subId").getAsString().equals("s1")) d.addProperty("subId", "none");
 		}
 		final Activity director = fromStrip("director1", R.id.id_bumen_import);
 		waitFor(() -> shows(director, "暂无数据"));
+
+		server.store().reset();
+		final Activity area = fromStrip("area1", R.id.id_bumen_import);
+		area.findViewById(R.id.id_search_bumennei_ranking_fragment).performClick();
+		waitFor(() -> shows(area, "上海分公司", "张伟"));
+		area.findViewById(R.id.id_search_bumennei_ranking_fragment).performClick(); // with the lists: 确定 keeps the department shown
+		shadowOf(area.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.id_bumennei_search_over).performClick();
+		settle();
+		assertTrue(shows(area, "销售一部", "张伟") && !shows(area, "王强"));
 	}
 
 	@Test

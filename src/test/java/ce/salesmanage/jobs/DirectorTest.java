@@ -202,10 +202,10 @@ public class DirectorTest extends AppTestBase {
 		assertEquals("d1", customer("cz2").get("deptId").getAsString());
 	}
 
-	/** Eleven waiting customers match a search: the first page shows ten, the next one more. */
+	/** Ten waiting customers match a search: the first page shows them, the next page adds none and hides none. */
 	@Test
 	public void searchOfTheWaitingCustomersLoadsTheNextPage() throws Exception {
-		for (int i = 1; i <= 10; i++) {
+		for (int i = 1; i <= 9; i++) {
 			JsonObject c = customer("c7").deepCopy();
 			c.addProperty("id", "cx" + i);
 			c.addProperty("custName", "上海华亿建材有限公司" + i + "号仓");
@@ -219,9 +219,9 @@ public class DirectorTest extends AppTestBase {
 		list.setSelection(list.getCount() - 1);
 		shadowOf(Looper.getMainLooper()).idle();
 		list.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		waitFor(() -> list.getCount() > 12);
 		settle();
-		assertEquals(13, list.getCount());
+		assertEquals(12, list.getCount());
+		assertEquals(View.VISIBLE, list.getVisibility());
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
@@ -33,6 +34,7 @@ import ce.salesmanage.R;
 import ce.salesmanage.activity.manager.MgArrearsActivity;
 import ce.salesmanage.activity.manager.MgAssignTask;
 import ce.salesmanage.activity.manager.MgClientDistriActivity;
+import ce.salesmanage.activity.manager.MgClientDivideActivity;
 import ce.salesmanage.activity.manager.MgDueProductActivity;
 import ce.salesmanage.activity.manager.MgProductingActivity;
 import ce.salesmanage.bean.LeaderRec;
@@ -289,6 +291,11 @@ public class ManagerTest extends AppTestBase {
 		Activity customers = fromHome("部门客户");
 		waitText(customers, "上海宏图投资咨询有限公司");
 		customers.findViewById(R.id.ll_choose).performClick();
+		((GridView) customers.findViewById(R.id.gvStatus)).performItemClick(null, 4, 0); // 签单成交, closed unconfirmed: dropped
+		settle();
+		customers.findViewById(R.id.ll_choose).performClick();
+		settle();
+		customers.findViewById(R.id.ll_choose).performClick();
 		final GridView salers = (GridView) customers.findViewById(R.id.gvSaler);
 		waitFor(() -> salers.getAdapter() != null && salers.getAdapter().getCount() == 3);
 		salers.performItemClick(null, 1, 0); // 张伟 (不限 first)
@@ -304,6 +311,32 @@ public class ManagerTest extends AppTestBase {
 		tap((ListView) due.findViewById(R.id.lv_product), "企业邮箱"); // none due
 		waitFor(() -> "暂无到期产品".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(0, dueList.getAdapter().getCount());
+	}
+
+	/** A record written from the "+" menu returns to its customer, whose 分配 opens the saler picker. */
+	@Test
+	public void recordFromTheAddMenuReturnsToTheCustomerToHandOn() throws Exception {
+		JsonObject contact = server.store().byId("contacts", "lm1").deepCopy();
+		contact.addProperty("id", "lm6");
+		contact.addProperty("linkManId", "lm6");
+		contact.addProperty("custId", "c6");
+		contact.addProperty("linkManName", "钱卓");
+		server.store().data().getAsJsonArray("contacts").add(contact);
+		Activity home = home("manager1");
+		home.findViewById(R.id.radio_add).performClick();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
+		Activity record = tapOpen(home, R.id.imageView1); // 写记录
+		record.findViewById(R.id.rl_cus_name).performClick();
+		shadowOf(record).receiveResult(next(record), Activity.RESULT_OK, new Intent().putExtra("name", "上海卓信物流有限公司").putExtra("custId", "c6"));
+		final GridView contacts = (GridView) record.findViewById(R.id.gridview_contact);
+		waitFor(() -> contacts.getAdapter() != null && texts(contacts).contains("钱卓"));
+		contacts.performItemClick(null, texts(contacts).indexOf("钱卓"), 0);
+		Activity write = tapOpen(record, R.id.tv_next);
+		((EditText) write.findViewById(R.id.et_content)).setText("电话沟通物流系统需求");
+		write.findViewById(R.id.tv_done).performClick();
+		Activity info = open(next(write));
+		waitFor(() -> "分配".equals(((TextView) info.findViewById(R.id.tvTwo)).getText().toString()));
+		assertEquals(MgClientDivideActivity.class, tapOpen(info, R.id.ll_fenpei).getClass());
 	}
 
 	@Test

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.NumberPicker;
@@ -154,12 +155,26 @@ public class StaffWorkTest extends AppTestBase {
 		Activity edit = tap(detail, R.id.tv_edit);
 		assertEquals(MgCreateScheduleActivity.class, edit.getClass());
 		((TextView) edit.findViewById(R.id.tvTitle)).setText("再访明远科技");
+		Activity picker = tap(edit, R.id.rl_custname); // left by back: the customer stays
+		picker.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivityForResult().intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+		choose(edit, R.id.rl_early, 2); // 提前十分钟
 		edit.findViewById(R.id.tv_finish).performClick();
 		waitFor(edit::isFinishing);
 		assertEquals("再访明远科技", s(byId("schedules", "sw1"), "title"));
 		assertEquals("拜访客户", s(byId("schedules", "sw1"), "type"));
+		assertEquals("c1", s(byId("schedules", "sw1"), "custId"));
 
 		assertTrue(detail.isFinishing()); // closed by the edit's "exit" broadcast
+
+		Activity earlier = tap(tapRow(schedule, R.id.listview, 1), R.id.tv_edit); // another reminder takes the first one's place
+		choose(earlier, R.id.rl_early, 3); // 提前三十分钟
+		earlier.findViewById(R.id.tv_finish).performClick();
+		waitFor(earlier::isFinishing);
+		AlarmManager alarms = (AlarmManager) earlier.getSystemService(Context.ALARM_SERVICE);
+		assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
+		long start = StringUtils.getStringToDate(s(byId("schedules", "sw1"), "startTime"));
+		assertEquals(start - 30 * 60 * 1000, shadowOf(alarms).peekNextScheduledAlarm().getTriggerAtMs());
 
 		Activity again = tapRow(schedule, R.id.listview, 1);
 		again.findViewById(R.id.tvDelete).performClick();
