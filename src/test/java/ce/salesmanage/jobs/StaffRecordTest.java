@@ -97,6 +97,17 @@ public class StaffRecordTest extends AppTestBase {
 		waitFor(() -> texts(detail).containsAll(Arrays.asList(name, mobile, mail)));
 	}
 
+	/** Opens the voice panel and holds the talk button for the given milliseconds. */
+	private static void record(Activity next, long millis) throws Exception {
+		next.findViewById(R.id.ll_yuyin).performClick();
+		View talk = next.findViewById(R.id.iv_luyin);
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		Thread.sleep(millis);
+		shadowOf(Looper.getMainLooper()).idle();
+		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	@Test
 	public void contactsListDetailUnsetUsualAddAndSearch() throws Exception {
 		final Activity list = openFromHomeList("常用客户联系人");
@@ -206,13 +217,7 @@ public class StaffRecordTest extends AppTestBase {
 		album.findViewById(R.id.ok_button).performClick();
 		shadowOf(next).receiveResult(toAlbum, Activity.RESULT_OK, null);
 
-		next.findViewById(R.id.ll_yuyin).performClick();
-		View talk = next.findViewById(R.id.iv_luyin);
-		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		Thread.sleep(2300);
-		shadowOf(Looper.getMainLooper()).idle();
-		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		record(next, 2300);
 		java.lang.reflect.Field recorded = RecordNextActivity.class.getDeclaredField("fileRecord");
 		recorded.setAccessible(true);
 		File voice = (File) recorded.get(next); // the recorder's file, which the shadow MediaRecorder leaves unwritten
@@ -335,13 +340,7 @@ public class StaffRecordTest extends AppTestBase {
 		Activity next = LoginTest.open(new Intent(add, RecordNextActivity.class).putExtra("custName", "上海明远科技有限公司")
 				.putExtra("custId", "c1").putExtra("linkManId", "lm1").putExtra("linkManName", "王芳").putExtra("visitType", "2")
 				.putExtra("tag", "0").putExtra("tagFrom", "0").putExtra("oldOrNew", ""));
-		next.findViewById(R.id.ll_yuyin).performClick(); // a recording, deleted again
-		View talk = next.findViewById(R.id.iv_luyin);
-		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		Thread.sleep(1300);
-		shadowOf(Looper.getMainLooper()).idle();
-		talk.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		record(next, 1300); // a recording, deleted again
 		next.findViewById(R.id.ll_yuyin_delete).performClick();
 		next.findViewById(R.id.tv_done).performClick();
 		assertEquals("请输入内容！", ShadowToast.getTextOfLatestToast());
