@@ -149,6 +149,7 @@ public class LoginTest extends AppTestBase {
 	public void logoutReturnsToLoginAndTheOldTokenSendsAnyScreenBack() throws Exception {
 		Activity home = home("staff1");
 		String token = SharedPreferencesHelper.getToken(home, "token");
+		waitFor(() -> text(home, R.id.currentMonthGoal).endsWith("W")); // the home has loaded
 		home.findViewById(R.id.tv_exit).performClick();
 		assertEquals(LoginActivity.class.getName(), next(home).getComponent().getClassName());
 		assertEquals(600, ask("/mobile/homepage_staff.action", token, "{}").get("code").getAsInt());

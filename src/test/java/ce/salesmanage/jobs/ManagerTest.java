@@ -335,7 +335,8 @@ public class ManagerTest extends AppTestBase {
 		((EditText) write.findViewById(R.id.et_content)).setText("电话沟通物流系统需求");
 		write.findViewById(R.id.tv_done).performClick();
 		Activity info = open(next(write));
-		waitFor(() -> "分配".equals(((TextView) info.findViewById(R.id.tvTwo)).getText().toString()));
+		waitFor(() -> info.findViewById(R.id.ll_fenpei).hasOnClickListeners()); // the customer's detail has come
+		assertEquals("分配", ((TextView) info.findViewById(R.id.tvTwo)).getText().toString());
 		assertEquals(MgClientDivideActivity.class, tapOpen(info, R.id.ll_fenpei).getClass());
 	}
 

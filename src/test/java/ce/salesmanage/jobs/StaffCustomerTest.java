@@ -182,15 +182,13 @@ public class StaffCustomerTest extends AppTestBase {
 		waitFor(() -> rows(list).toString().contains("上海永盛食品有限公司"));
 		list.performItemClick(null, row(list, "永盛") + 1, 0);
 		final Activity info = open(next(mine));
-		waitFor(() -> texts(info).contains("HT-2026-0101") && texts(info).contains("赵永盛") && texts(info).contains("企业邮箱"));
+		waitFor(() -> texts(info).containsAll(Arrays.asList("HT-2026-0101", "赵永盛", "企业邮箱", "上海永盛食品有限公司", "产品", "联系人",
+				"记录", "合同", "详情", "网站建设", "上海市浦东新区张江路88号", "批发零售", "民企")));
 		assertEquals("近期跟进", text(info, R.id.zhuangtai));
-		assertTrue(texts(info).containsAll(Arrays.asList("上海永盛食品有限公司", "产品", "联系人", "记录", "合同", "详情", "网站建设",
-				"上海市浦东新区张江路88号", "批发零售", "民企")));
 		View products = ((FragmentActivity) info).getSupportFragmentManager().getFragments().get(0).getView();
 		products.findViewById(R.id.ll_choose).performClick();
 		products.findViewById(R.id.tv_else).performClick(); // products other than websites
-		waitFor(() -> !texts(products).contains("网站建设"));
-		assertTrue(texts(products).containsAll(Arrays.asList("共1条", "企业邮箱")));
+		waitFor(() -> !texts(products).contains("网站建设") && texts(products).containsAll(Arrays.asList("共1条", "企业邮箱")));
 		server.store().byId("products", "p101").addProperty("custId", "c1"); // no website left: an empty answer, then 全部
 		products.findViewById(R.id.ll_choose).performClick();
 		products.findViewById(R.id.tv_website).performClick();
@@ -199,8 +197,7 @@ public class StaffCustomerTest extends AppTestBase {
 		products.findViewById(R.id.ll_choose).performClick();
 		assertTrue(products.findViewById(R.id.tv_all).isShown());
 		products.findViewById(R.id.tv_all).performClick();
-		waitFor(() -> ((TextView) products.findViewById(R.id.tv_total_num)).getText().toString().equals("共1条"));
-		assertTrue(texts(products).containsAll(Arrays.asList("共1条", "企业邮箱")) && !texts(products).contains("暂无数据"));
+		waitFor(() -> texts(products).containsAll(Arrays.asList("共1条", "企业邮箱")) && !texts(products).contains("暂无数据"));
 		View contacts = ((FragmentActivity) info).getSupportFragmentManager().getFragments().get(1).getView();
 		contacts.findViewById(R.id.ll_add_contact).performClick(); // a new contact of this customer
 		ShadowDialog.getLatestDialog().findViewById(R.id.id_addcard).performClick();
@@ -211,8 +208,8 @@ public class StaffCustomerTest extends AppTestBase {
 		waitFor(() -> rows(list).toString().contains("上海瑞丰机械制造有限公司"));
 		list.performItemClick(null, row(list, "瑞丰") + 1, 0);
 		final Activity fav = open(next(mine));
-		waitFor(() -> text(fav, R.id.action).equals("收藏夹"));
-		assertEquals("距释放还有60天", text(fav, R.id.tip));
+		waitFor(() -> text(fav, R.id.tip).equals("距释放还有60天"));
+		assertEquals("收藏夹", text(fav, R.id.action));
 		assertTrue(texts(fav).containsAll(Arrays.asList("联系人", "记录", "详情")) && !texts(fav).contains("合同"));
 		fav.findViewById(R.id.rl_action).performClick();
 		fav.findViewById(R.id.protect).performClick();

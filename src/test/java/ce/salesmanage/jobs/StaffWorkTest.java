@@ -332,10 +332,9 @@ public class StaffWorkTest extends AppTestBase {
 		Activity job = tapRow(home, R.id.listview, 7); // 工作统计
 		JsonObject counts = ask("/mobile/job_account.action",
 				SharedPreferencesHelper.getToken(home, "token"), "{}").getAsJsonObject("result");
-		waitFor(() -> ((TextView) job.findViewById(R.id.tv_job_mouth)).getText().length() > 0);
+		assertEquals("1", s(counts, "programQuotation")); // not the layout's 0
+		waitFor(() -> s(counts, "programQuotation").equals(((TextView) job.findViewById(R.id.tv_job_price)).getText().toString()));
 		assertEquals(s(counts, "monthVisitTimes"), ((TextView) job.findViewById(R.id.tv_job_mouth)).getText().toString());
-		assertEquals(s(counts, "programQuotation"), ((TextView) job.findViewById(R.id.tv_job_price)).getText().toString());
-		assertEquals("1", s(counts, "programQuotation"));
 		Activity quotes = tap(job, R.id.ll_b);
 		waitText(quotes, "上海锦程会展服务有限公司");
 		assertTrue(texts(quotes).contains("50000"));
