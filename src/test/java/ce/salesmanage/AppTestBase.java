@@ -119,6 +119,14 @@ public abstract class AppTestBase {
 		assertEquals("asked over http", Collections.emptySet(), server.plainPaths());
 	}
 
+	/** The stored contact of that name, or null. */
+	protected JsonObject contact(String name) {
+		for (JsonObject c : server.store().list("contacts")) {
+			if (c.get("linkManName").getAsString().equals(name)) return c;
+		}
+		return null;
+	}
+
 	/** Asks stubs/server directly, as the app does: POST requestParams and token, the reply's JSON. */
 	public static JsonObject ask(String path, String token, String requestParams) throws Exception {
 		HttpURLConnection c = (HttpURLConnection) new URL("https://127.0.0.1:18080" + path).openConnection();

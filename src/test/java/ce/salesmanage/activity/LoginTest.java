@@ -67,9 +67,14 @@ public class LoginTest extends AppTestBase {
 		return controller(intent).get();
 	}
 
-	/** Logs in and opens the home screen that the role leads to. */
+	/**
+	 * Logs in and opens the home screen that the role leads to, once it shows the month's figures (a tap before
+	 * them may have their reply taken for the tap's own).
+	 */
 	public static Activity home(String name) throws Exception {
-		return open(next(login(name, "123456", false, false)));
+		final Activity home = open(next(login(name, "123456", false, false)));
+		waitFor(() -> text(home, home.findViewById(R.id.currentMonthGoal) != null ? R.id.currentMonthGoal : R.id.currentMonthGoal_zj).endsWith("W"));
+		return home;
 	}
 
 	private static String text(Activity activity, int id) {
@@ -85,12 +90,10 @@ public class LoginTest extends AppTestBase {
 		for (Object[] role : roles) {
 			final Activity home = home((String) role[0]);
 			assertEquals(role[1], home.getClass());
-			final int goal = (Integer) role[2];
-			waitFor(() -> text(home, goal).endsWith("W"));
 			JsonObject figures = ask((String) role[3], SharedPreferencesHelper.getToken(home, "token"), "{}");
 			String expected = figures.has("currentMonthGoal") ? figures.get("currentMonthGoal").getAsString()
 					: figures.get("deptTargetGoal").getAsString();
-			assertEquals(expected + "W", text(home, goal));
+			assertEquals(expected + "W", text(home, (Integer) role[2]));
 
 			home.findViewById(R.id.id_ranking_import_mainpage).performClick();
 			waitFor(() -> texts(home).toString().contains("内排名") && texts(home).toString().contains("本月全国第1名"));
@@ -149,7 +152,6 @@ public class LoginTest extends AppTestBase {
 	public void logoutReturnsToLoginAndTheOldTokenSendsAnyScreenBack() throws Exception {
 		Activity home = home("staff1");
 		String token = SharedPreferencesHelper.getToken(home, "token");
-		waitFor(() -> text(home, R.id.currentMonthGoal).endsWith("W")); // the home has loaded
 		home.findViewById(R.id.tv_exit).performClick();
 		assertEquals(LoginActivity.class.getName(), next(home).getComponent().getClassName());
 		assertEquals(600, ask("/mobile/homepage_staff.action", token, "{}").get("code").getAsInt());

@@ -80,17 +80,10 @@ public class ScanCardTest extends AppTestBase {
 	void save(final Activity scan, String custId) {
 		scan.findViewById(R.id.tv_finish).performClick();
 		// the scan count's reply, when it comes late, closes the screen too, before the save lands
-		waitFor(() -> scan.isFinishing() && named("王建国") != null);
-		JsonObject saved = named("王建国");
+		waitFor(() -> scan.isFinishing() && contact("王建国") != null);
+		JsonObject saved = contact("王建国");
 		assertEquals(custId + " 13912345678 [\"021-58881234\"] 采购经理 男", Store.s(saved, "custId") + " " + Store.s(saved, "mobilePhone") + " "
 				+ saved.get("telList") + " " + Store.s(saved, "postion") + " " + Store.s(saved, "sex")); // the card's landline too
-	}
-
-	private JsonObject named(String name) {
-		for (JsonObject c : server.store().list("contacts")) {
-			if (c.get("linkManName").getAsString().equals(name)) return c;
-		}
-		return null;
 	}
 
 	@Test

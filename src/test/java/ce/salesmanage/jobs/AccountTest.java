@@ -119,8 +119,6 @@ public class AccountTest extends AppTestBase {
 		for (String name : new String[] { "manager1", "director1", "area1" }) {
 			Activity home = LoginTest.home(name);
 			String token = SharedPreferencesHelper.getToken(home, "token");
-			int goal = name.equals("manager1") ? R.id.currentMonthGoal : R.id.currentMonthGoal_zj;
-			waitFor(() -> ((TextView) home.findViewById(goal)).getText().toString().endsWith("W")); // the home has loaded
 			home.findViewById(R.id.radio_me).performClick();
 			assertEquals(View.VISIBLE, home.findViewById(R.id.scrollview).getVisibility());
 			assertTrue(texts(home).contains(name));

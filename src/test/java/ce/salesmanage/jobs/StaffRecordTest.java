@@ -75,13 +75,6 @@ public class StaffRecordTest extends AppTestBase {
 		return LoginTest.open(LoginTest.next(home));
 	}
 
-	JsonObject contact(String name) {
-		for (JsonObject c : server.store().list("contacts")) {
-			if (c.get("linkManName").getAsString().equals(name)) return c;
-		}
-		return null;
-	}
-
 	/** Adds a mobile and a mail on the detail's editor, hands the result back; the detail shows them with the name. */
 	static void edit(Activity detail, String name, String mobile, String mail) throws Exception {
 		detail.findViewById(R.id.iv_addnew).performClick();
