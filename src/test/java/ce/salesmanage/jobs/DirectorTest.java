@@ -110,6 +110,7 @@ public class DirectorTest extends AppTestBase {
 		JsonObject today = ask("/mobile/director_zjaccount.action", token, "{\"dataFilter\":1}");
 		shows(account, "销售一部", "销售二部", "共 " + today.get("totalAccount").getAsString() + "元（" + today.get("total").getAsInt() + "条）");
 		ListView depts = (ListView) account.findViewById(R.id.listview);
+		waitFor(() -> depts.getChildAt(0) != null); // its rows: the details page, with the same total, may answer first
 		depts.performItemClick(depts.getChildAt(0), 0, 0); // 销售一部 opens to its staff
 		shows(account, "张伟", "上海明远科技有限公司"); // and the details page lists today's accounts
 	}
